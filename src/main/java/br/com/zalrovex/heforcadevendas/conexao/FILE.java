@@ -1,0 +1,66 @@
+package br.com.zalrovex.heforcadevendas.conexao;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+
+public class FILE {
+
+	private String path;
+
+	public FILE(String path) {
+		this.path = path;
+	}
+
+	public File[] Listar() {
+		File sdCard = Environment.getExternalStorageDirectory();
+		File directory = new File (sdCard, path);
+		return directory.listFiles();
+	}
+
+	public boolean Existe(String fileName, Context c) {
+
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
+		{
+			File file = new File(Environment.getExternalStorageDirectory(), this.path + fileName);
+			return file.exists();
+		}
+		else
+		{
+			File file = new File(c.getExternalFilesDir(null).getAbsolutePath(), this.path + fileName);
+			return file.exists();
+		}
+	}
+
+	public BufferedReader ReadFile(String fileName) {
+		try {
+			File file = new File(Environment.getExternalStorageDirectory(), path + fileName);
+			BufferedReader f = new BufferedReader(new FileReader(file));
+			return f;
+		} catch (IOException e) {
+			Log.d("err","erro readfile"+e.getMessage());
+			return null;
+		}
+	}
+
+	public void delete(String fileName)
+	{
+		File file = new File(Environment.getExternalStorageDirectory(), path + fileName);
+		file.delete();
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+}

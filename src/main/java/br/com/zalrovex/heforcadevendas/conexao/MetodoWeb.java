@@ -1,0 +1,5 @@
+package br.com.zalrovex.heforcadevendas.conexao;
+
+public class MetodoWeb {
+
+}

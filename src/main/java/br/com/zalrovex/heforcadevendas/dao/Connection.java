@@ -1,0 +1,102 @@
+package br.com.zalrovex.heforcadevendas.dao;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import br.com.zalrovex.heforcadevendas.PrincipalActivity;
+
+import java.util.List;
+
+public class Connection {
+
+    //Nome da base de dados, sera salva no Armazenamento interno do dispositivo
+    public static final String DATABASE_NAME = "HEFORCADEVENDAS.db";
+
+
+    private SQLiteDatabase stmt;
+
+
+    /**
+     * Each instance opens its own handle to the private database file, and Fechar must be called
+     * once the work is done.
+     */
+    public Connection() {
+        this.stmt = PrincipalActivity.getContext().openOrCreateDatabase(
+                DATABASE_NAME, Context.MODE_PRIVATE,
+                null);
+    }
+
+    public SQLiteDatabase getInstance() {
+        return this.stmt;
+    }
+
+    // Duplica as aspas simples para que o valor possa ir num literal SQL
+    static String Escapar(Object valor) {
+        // String.valueOf turns null into the text null, so a null value is stored as 'null'.
+        return String.valueOf(valor).replace("'", "''");
+    }
+
+    //Executar Query
+    //Para pesquisas que retornam algum valor
+    public Cursor ExecutarQuery(String SQL, List<Object> param) {
+        // On any failure, including a null parameter, the error is logged and null is returned
+        // instead of a cursor.
+        Cursor cu = null;
+        try {
+            String[] arrayParam;
+            arrayParam = new String[param.size()];
+            int i = 0;
+            for (Object obj : param) {
+                arrayParam[i] = obj.toString();
+                i++;
+            }
+            cu = this.stmt.rawQuery(SQL, arrayParam);
+        } catch (Exception e) {
+            Log.e("ERRO ExecutarQuery", "SQL: " + SQL + "  MESSAGE: " + e.getMessage());
+        }
+        return cu;
+    }
+
+    public Cursor ExecutarQuery(String SQL) {
+        // Unlike the overload above, errors here reach the caller.
+        return this.stmt.rawQuery(SQL, null);
+    }
+
+    //Executar "insert,delete,update"
+    public void Executar(String SQL) {
+        try {
+            this.stmt.execSQL(SQL);
+        } catch (SQLException e) {
+            // SQL errors are logged and swallowed, so callers are not told that the statement
+            // failed.
+            Log.e("error", e.getMessage());
+        }
+    }
+
+    // insere os parametros
+    public void Executar(String SQL, List<Object> param) {
+        try {
+            String[] arrayParam;
+            arrayParam = new String[param.size()];
+            int i = 0;
+            for (Object obj : param) {
+                // Only SQLException is caught, so a null parameter's NullPointerException reaches
+                // the caller.
+                arrayParam[i] = obj.toString();
+                i++;
+            }
+            this.stmt.execSQL(SQL, arrayParam);
+        } catch (SQLException e) {
+
+            Log.e("ERRO INSERIR", "SQL: " + SQL + "MESSAGE: " + e.getMessage());
+        }
+    }
+
+    //Fechar Conexao
+    public void Fechar() {
+        this.stmt.close();
+    }
+}
