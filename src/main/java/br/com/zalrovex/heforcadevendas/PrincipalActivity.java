@@ -1,13 +1,19 @@
 package br.com.zalrovex.heforcadevendas;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+import br.com.zalrovex.heforcadevendas.conexao.GPS;
 
 import br.com.zalrovex.heforcadevendas.controle.RepresentanteCon;
 import br.com.zalrovex.heforcadevendas.dao.Banco;
@@ -71,6 +77,12 @@ public class PrincipalActivity extends AppCompatActivity {
             configSistemaDao.CarregarConfiguracoesPadrao();
 
         new Imagem().CriarDiretorioImagem(this.getApplicationContext());
+
+        // GPS keeps the last fix in its static fields, which the orders read when they are sent.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new GPS());
+        }
 
         PermissaoDao permissaoDao = new PermissaoDao();
         // The update task runs at startup only when the permission does not allow stock movement.

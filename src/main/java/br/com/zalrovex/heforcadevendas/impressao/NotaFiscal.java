@@ -216,7 +216,7 @@ public class NotaFiscal {
 		add(Constantes.emissorCnpj, empresa.getCnpj());
 		// Keeps the text before the first hyphen. With no hyphen the whole address is kept.
 		add(Constantes.emissorEndereco, empresa.getEndereco().split("-")[0]);
-		add(Constantes.emissorEstado, empresa.getObjCidade().getNome());
+		add(Constantes.emissorEstado, empresa.getObjCidade().getEstado());
 		add(Constantes.emissorInscEst, empresa.getRg());
 		add(Constantes.emissorRazao, empresa.getRazao());
 		add(Constantes.emissorTelefone, empresa.getFone());

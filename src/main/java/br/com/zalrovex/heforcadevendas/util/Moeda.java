@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public class Moeda {
 
     public static Double EditableToDouble(Editable s) {
-        String num = s.toString().replace(',', '.');
+        String num = s.toString().replace(".", "").replace(',', '.');
 
         if (num.length() == 0) {
             return 0.00;

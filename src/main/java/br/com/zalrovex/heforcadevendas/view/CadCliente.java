@@ -107,7 +107,6 @@ public class CadCliente extends AppCompatActivity {
         SASegmento = new SpinnerAdapter3(CadCliente.this,SSegmento);
 
         Verifica();
-        PopRota();
         PopCidade();
         PopEstado();
         PopRota();

@@ -252,11 +252,12 @@ public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
 												// EnviarPedido reads the field pedido, so it must be
 												// assigned before either send call.
 												pedido = Principal.pedido;
-												/* Verifica se o cliente é Novo, se sim envia primeiro o cliente*/
+												/* Verifica se o cliente é Novo, se sim envia primeiro o cliente; o pedido segue em OnResult*/
 												if(cliente.isNovo()) {
                                                     EnviarCliente();
+                                                } else {
+                                                    EnviarPedido();
                                                 }
-												EnviarPedido();
 											}
 										}
 									});
@@ -433,9 +434,9 @@ public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
 	@Override
 	public void OnResult(Object resultado, int requestCode) {
 		if(requestCode == 1) {
-			// The client task reports failure as "" or "0", and then the order is not sent. On
-			// success the client is marked as no longer new and saved before the order goes out.
-			if (resultado.toString().equals("") || resultado.toString().equals("0")) {
+			// The client task reports failure as null, "" or "0", and then the order is not sent.
+			// On success the client is marked as no longer new and saved before the order goes out.
+			if (resultado == null || resultado.toString().equals("") || resultado.toString().equals("0")) {
 				Toast.makeText(this, "Erro ao Enviar Pedido,Novo Cliente,PF!", Toast.LENGTH_LONG).show();
 				return;
 			}

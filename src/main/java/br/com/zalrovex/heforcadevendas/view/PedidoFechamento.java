@@ -163,6 +163,9 @@ public class PedidoFechamento extends AppCompatActivity implements OnTaskResult 
                 pedido.setUrgente(cbUrgente.isChecked() ? ("1") : ("0"));
                 // With emit unchecked, serie is set to -1. Otherwise the current serie is kept.
                 pedido.setSerie(cbEmitir.isChecked() ? pedido.getSerie() : -1);
+                // The schedule keeps the picked date and the role's position (0 = none).
+                pedido.setAgddata(etAgendar.getText().toString());
+                pedido.setAgdfunc(sAgendar.getSelectedItemPosition());
 
                 // A hibernated order stays local with exportado "0". Otherwise a new client is
                 // sent first, and the order follows from OnResult.

@@ -118,6 +118,7 @@ public class PedidoInformacao extends AppCompatActivity {
         } else {
             PosionarTabPreco();
             PosionarCondPag();
+            PosionarTipoPedido();
             PedidoAcaoDao.Inserir(new PedidoAcao(Principal.pedido.getCodigo(), "Abriu o pedido"));
         }
         CarregarInformacoes();
@@ -274,6 +275,15 @@ public class PedidoInformacao extends AppCompatActivity {
             int cod = ((Condpagto) sCondPagto.getItemAtPosition(i)).getCodigo();
             if (pag.getCodigo() == cod) {
                 this.sCondPagto.setSelection(i);
+                return;
+            }
+        }
+    }
+
+    private void PosionarTipoPedido() {
+        for (int i = 0; i < sTipoPedido.getCount(); i++) {
+            if (String.valueOf(((TipoPedido) sTipoPedido.getItemAtPosition(i)).codigo).equals(Principal.pedido.getTipopedido())) {
+                this.sTipoPedido.setSelection(i);
                 return;
             }
         }

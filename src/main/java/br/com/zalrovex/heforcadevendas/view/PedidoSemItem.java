@@ -93,6 +93,13 @@ public class PedidoSemItem extends AppCompatActivity {
                 Principal.pedidoAberto = false;
                 finish();
                 return true;
+            case R.id.Avancar:
+                // The chosen justification and the observation are kept in the order's observacao.
+                s1 = SJustif.getSelectedItem() != null ? SJustif.getSelectedItem().toString() : "";
+                s = ETObs2.getText().toString();
+                Principal.pedido.setObservacao((s1 + " " + s).trim());
+                Finalizar();
+                return true;
 
             default:
                 break;

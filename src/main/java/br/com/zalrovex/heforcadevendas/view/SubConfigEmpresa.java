@@ -169,12 +169,9 @@ public class SubConfigEmpresa extends Activity {
                 diretorio = getApplicationContext().getExternalFilesDir(null);
             }
 
-            File data = Environment.getDataDirectory();
-
             if (diretorio.canWrite()) {
-                String currentDBPath = "/data/br.com.zalrovex.heforcadevendas/databases/HEFORCADEVENDAS.db"; // package name do aplicativo
                 String backupDBPath = "HEFORCADEVENDAS_" + Data.getDateTime() + ".db"; // nome do arquivo de backup
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = getDatabasePath("HEFORCADEVENDAS.db");
                 File backupDB = new File(diretorio, backupDBPath);
 
                 if (currentDB.exists()) {

@@ -111,7 +111,7 @@ public class UltimosPedidos extends AppCompatActivity {
                                 if(pedidoItem.getProduto().equals(ultimoItem.getProduto())){
                                     pedidoItem.setQtdvendida(pedidoItem.getQtdvendida() + ultimoItem.getQtd());
 
-                                    pedidoItem.setQtdtroca(0);
+                                    pedidoItem.setQtdtroca(0.0);
                                     new PedidoItemCon().Alterar(pedidoItem);
                                     novo = false;
                                     break;
@@ -131,8 +131,8 @@ public class UltimosPedidos extends AppCompatActivity {
                                         }
                                         pedidoItem.setQtdvendida(qtd);
                                         pedidoItem.setProduto(ultimoItem.getProduto());
-                                        pedidoItem.setQtdestoque(0);
-                                        pedidoItem.setQtdtroca(0);
+                                        pedidoItem.setQtdestoque(0.0);
+                                        pedidoItem.setQtdtroca(0.0);
 
                                         pedidoItens.add(pedidoItem);
                                     }
