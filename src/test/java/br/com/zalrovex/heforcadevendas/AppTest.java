@@ -1,0 +1,128 @@
+package br.com.zalrovex.heforcadevendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import br.com.zalrovex.heforcadevendas.view.Atualizar;
+import br.com.zalrovex.heforcadevendas.view.SplashActivity;
+import br.com.zalrovex.heforcadevendas.view.SubConfigEmpresa;
+import br.com.zalrovex.heforcadevendas.view.Utilitarios;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.UUID;
+
+import servidor.HeServidor;
+
+/**
+ * Runs the app as a user does: the launcher, then the screens each one starts. The server
+ * stand-in runs in-process on 127.0.0.1:8080; every test is a new tablet (its own ANDROID_ID), so
+ * its first update is a full one. AsyncTasks run at once, and their results on idle().
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static HeServidor servidor;
+    protected File impressora;
+
+    @Before
+    public void novoTablet() throws IOException {
+        if (servidor == null) servidor = HeServidor.iniciar(8080);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        impressora = File.createTempFile("impressora", ".txt");
+        System.setProperty("nfeprinter.out", impressora.getAbsolutePath());
+    }
+
+    /** SplashActivity, then the home screen it opens. */
+    protected PrincipalActivity iniciar() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return seguir(splash, PrincipalActivity.class);
+    }
+
+    /** Home, the address of the stand-in saved on Configurar > Empresa, and Atualizar. */
+    protected PrincipalActivity iniciarAtualizado() {
+        PrincipalActivity home = iniciar();
+        SubConfigEmpresa empresa = Robolectric.buildActivity(SubConfigEmpresa.class).setup().get();
+        ((EditText) empresa.findViewById(R.id.etIp)).setText("127.0.0.1");
+        clicar(empresa, R.id.bSalvar);
+        Atualizar atualizar = Robolectric.buildActivity(Atualizar.class).setup().get();
+        clicar(atualizar, R.id.BAtualizar);
+        return home;
+    }
+
+    /** The activity that de started last, created and resumed. */
+    protected <T extends Activity> T seguir(Activity de, Class<T> tipo) {
+        idle();
+        Intent intent = shadowOf(de).getNextStartedActivity();
+        assertNotNull("nenhuma tela aberta por " + de.getClass().getSimpleName(), intent);
+        assertEquals(tipo.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(tipo, intent).setup().get();
+    }
+
+    /** Taps the Utilitarios grid entry with this text and follows the screen it opens. */
+    protected <T extends Activity> T utilitario(PrincipalActivity home, String entrada, Class<T> tipo) {
+        clicar(home, R.id.ibUtilitarios);
+        Utilitarios utilitarios = seguir(home, Utilitarios.class);
+        GridView grid = utilitarios.findViewById(R.id.gridView);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View celula = grid.getAdapter().getView(i, null, grid);
+            if (((android.widget.TextView) celula.findViewById(R.id.textView)).getText().toString().equals(entrada)) {
+                celula.findViewById(R.id.imageView).performClick();
+                return seguir(utilitarios, tipo);
+            }
+        }
+        throw new AssertionError("entrada ausente: " + entrada);
+    }
+
+    protected void clicar(Activity tela, int id) {
+        tela.findViewById(id).performClick();
+        idle();
+    }
+
+    protected void menu(Activity tela, int id) {
+        tela.onOptionsItemSelected(new RoboMenuItem(id));
+        idle();
+    }
+
+    protected void tocarLinha(ListView lista, int posicao) {
+        shadowOf(lista).populateItems();
+        View linha = lista.getAdapter().getView(posicao, null, lista);
+        lista.performItemClick(linha, posicao, lista.getAdapter().getItemId(posicao));
+        idle();
+    }
+
+    protected Dialog ultimoDialogo() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,37 @@
+package br.com.zalrovex.heforcadevendas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import br.com.zalrovex.heforcadevendas.controle.ClienteCon;
+import br.com.zalrovex.heforcadevendas.view.Atualizar;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 2: the update from the server. */
+public class AtualizarTest extends AppTest {
+
+    @Test
+    public void atualizarEnchesAsTabelas() {
+        PrincipalActivity home = iniciarAtualizado();
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("ATUALIZAÇÃO CONCLUIDA", shadowOf(dialogo).getMessage().toString());
+        assertEquals(4, new ClienteCon().Buscar().size());
+    }
+
+    @Test
+    public void semEnderecoMostraOErroDeConexao() {
+        PrincipalActivity home = iniciar();
+        Atualizar atualizar = utilitario(home, "Atualizar", Atualizar.class);
+        clicar(atualizar, R.id.BAtualizar);
+        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialogo).getMessage().toString().startsWith("#Erro de Conexão"));
+    }
+
+    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog d) {
+        return org.robolectric.Shadows.shadowOf(d);
+    }
+}
