@@ -6,18 +6,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import br.com.zalrovex.heforcadevendas.view.Atualizar;
+import br.com.zalrovex.heforcadevendas.view.ConsultaCliente;
+import br.com.zalrovex.heforcadevendas.view.ConsultaTitulos;
+import br.com.zalrovex.heforcadevendas.view.PedidoInformacao;
 import br.com.zalrovex.heforcadevendas.view.SplashActivity;
 import br.com.zalrovex.heforcadevendas.view.SubConfigEmpresa;
+import br.com.zalrovex.heforcadevendas.view.UltimosPedidos;
 import br.com.zalrovex.heforcadevendas.view.Utilitarios;
 
 import org.junit.Before;
@@ -26,11 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import servidor.HeServidor;
@@ -116,6 +128,54 @@ public abstract class AppTest {
         View linha = lista.getAdapter().getView(posicao, null, lista);
         lista.performItemClick(linha, posicao, lista.getAdapter().getItemId(posicao));
         idle();
+    }
+
+    /** Home > ibPedido, the client found by this razão and its details' Avançar: its titles. */
+    protected ConsultaTitulos titulosDe(PrincipalActivity home, String razao) {
+        clicar(home, R.id.ibPedido);
+        ConsultaCliente clientes = seguir(home, ConsultaCliente.class);
+        pesquisar(clientes.findViewById(R.id.etPesquisa), razao);
+        tocarLinha(clientes.findViewById(R.id.listView), 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return seguir(clientes, ConsultaTitulos.class);
+    }
+
+    /** The client's titles, then Avancar on them and on its last orders: the new order's header. */
+    protected PedidoInformacao abrirPedido(PrincipalActivity home, String razao) {
+        ConsultaTitulos titulos = titulosDe(home, razao);
+        menu(titulos, R.id.Avancar);
+        UltimosPedidos ultimos = seguir(titulos, UltimosPedidos.class);
+        menu(ultimos, R.id.Avancar);
+        return seguir(ultimos, PedidoInformacao.class);
+    }
+
+    /** Types the text and presses the keyboard's search key. */
+    protected void pesquisar(EditText campo, String texto) {
+        campo.setText(texto);
+        campo.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+    }
+
+    protected void selecionar(Activity tela, int spinner, int posicao) {
+        ((Spinner) tela.findViewById(spinner)).setSelection(posicao);
+        idle();
+    }
+
+    /** The texts of each row of the list, joined by spaces. */
+    protected List<String> linhas(ListView lista) {
+        List<String> linhas = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) linhas.add(texto(lista.getAdapter().getView(i, null, lista)));
+        return linhas;
+    }
+
+    private static String texto(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        List<String> partes = new ArrayList<>();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            String parte = texto(((ViewGroup) v).getChildAt(i));
+            if (!parte.isEmpty()) partes.add(parte);
+        }
+        return String.join(" ", partes);
     }
 
     protected Dialog ultimoDialogo() {
