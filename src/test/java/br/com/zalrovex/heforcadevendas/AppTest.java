@@ -29,6 +29,7 @@ import br.com.zalrovex.heforcadevendas.view.SubConfigEmpresa;
 import br.com.zalrovex.heforcadevendas.view.UltimosPedidos;
 import br.com.zalrovex.heforcadevendas.view.Utilitarios;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +50,18 @@ import servidor.HeServidor;
 
 /**
  * Runs the app as a user does: the launcher, then the screens each one starts. The server
- * stand-in runs in-process on 127.0.0.1:8080; every test is a new tablet (its own ANDROID_ID), so
- * its first update is a full one. AsyncTasks run at once, and their results on idle().
+ * stand-in runs in-process on 127.0.0.1:8080, afresh for every test, and every test is a new
+ * tablet (its own ANDROID_ID), so its first update is a full one. AsyncTasks run at once, and their results on idle().
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    protected static HeServidor servidor;
+    protected HeServidor servidor;
     protected File impressora;
 
     @Before
     public void novoTablet() throws IOException {
-        if (servidor == null) servidor = HeServidor.iniciar(8080);
+        servidor = HeServidor.iniciar(8080);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_PHONE_STATE,
@@ -70,6 +71,11 @@ public abstract class AppTest {
                 UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         impressora = File.createTempFile("impressora", ".txt");
         System.setProperty("nfeprinter.out", impressora.getAbsolutePath());
+    }
+
+    @After
+    public void pararServidor() {
+        servidor.parar();
     }
 
     /** SplashActivity, then the home screen it opens. */

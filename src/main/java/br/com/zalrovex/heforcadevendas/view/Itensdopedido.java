@@ -74,7 +74,8 @@ public class Itensdopedido extends AppCompatActivity {
         for (PedidoItem item : itens) {
             List<Object> linha = new ArrayList<>();
             linha.add(item.getQtdvendida());
-            linha.add(item.getDescricao());
+            // An item just added on PedidoItemVenda1 carries no description; the product has it.
+            linha.add(new ProdutoCon().BuscarProd2(item.getProduto()).getDescricao());
             linha.add(Moeda.Format(item.getPrecovendido()));
             linha.add(Moeda.Format(item.getPrecovendido() * item.getQtdvendida()));
             listAdapter.Add(linha);
