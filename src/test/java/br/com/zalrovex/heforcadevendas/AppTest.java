@@ -14,12 +14,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import br.com.zalrovex.heforcadevendas.controle.PedidoCon;
+import br.com.zalrovex.heforcadevendas.dao.ProdutoDao;
+import br.com.zalrovex.heforcadevendas.modelo.Pedido;
+import br.com.zalrovex.heforcadevendas.modelo.PedidoItem;
+import br.com.zalrovex.heforcadevendas.util.Data;
 import br.com.zalrovex.heforcadevendas.view.Atualizar;
 import br.com.zalrovex.heforcadevendas.view.ConsultaCliente;
 import br.com.zalrovex.heforcadevendas.view.ConsultaTitulos;
@@ -43,6 +49,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -117,6 +125,54 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("entrada ausente: " + entrada);
+    }
+
+    /**
+     * An order of client 101 for qtd of produto at its unit price, stored with the app's PedidoCon
+     * (stock moves as for an item saved on screen); exportado 1 is sent, 2 accepted by the server.
+     */
+    protected Pedido pedidoGravado(String exportado, int serie, String produto, double qtd) {
+        Pedido pedido = new Pedido();
+        pedido.setCodigo(new PedidoCon().UltimoPedido() + 1);
+        pedido.setCliente(101);
+        pedido.setTabpreco(1);
+        pedido.setCondpagto(1);
+        pedido.setData(Data.Atual());
+        pedido.setTipopedido("0");
+        pedido.setExportado(exportado);
+        pedido.setSerie(serie);
+        PedidoItem item = (PedidoItem) new ProdutoDao().BuscarProd(produto, "ITEM");
+        item.setPedido(pedido.getCodigo());
+        item.setProduto(produto);
+        item.setQtdvendida(qtd);
+        item.setPrecovenda(item.getPrecounitario());
+        item.setPrecovendido(item.getPrecounitario());
+        pedido.setItens(Collections.singletonList(item));
+        new PedidoCon().Inserir(pedido);
+        return pedido;
+    }
+
+    /** Presses the keypad's keys (Buttons with these texts), one a character. */
+    protected static void teclar(Activity tela, String teclas) {
+        for (char c : teclas.toCharArray()) tecla(tela.getWindow().getDecorView(), String.valueOf(c)).performClick();
+        idle();
+    }
+
+    private static Button tecla(View v, String rotulo) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(rotulo)) return (Button) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            Button b = tecla(((ViewGroup) v).getChildAt(i), rotulo);
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    /** Taps the row and picks the entry with this text in the dialog it opens. */
+    protected void opcao(ListView lista, int linha, String opcao) {
+        tocarLinha(lista, linha);
+        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(opcao));
+        idle();
     }
 
     protected void clicar(Activity tela, int id) {

@@ -23,22 +23,12 @@ import br.com.zalrovex.heforcadevendas.view.PedidoLog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.Arrays;
-
 /** Jobs 13 to 17: Utilitarios > Consulta Pedidos and what a tapped order offers. */
 public class ConsultaPedidoTest extends PedidoAppTest {
 
     private ConsultaPedido consulta(PrincipalActivity home) {
         retomar(home);
         return utilitario(home, "Consulta Pedidos", ConsultaPedido.class);
-    }
-
-    /** Taps the row and picks this entry of the dialog it opens. */
-    private void opcao(ConsultaPedido consulta, int linha, String opcao) {
-        tocarLinha(consulta.findViewById(R.id.ConsPedLV1), linha);
-        AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialogo).clickOnItem(Arrays.asList(shadowOf(dialogo).getItems()).indexOf(opcao));
-        idle();
     }
 
     private static String mensagem() {
@@ -52,8 +42,8 @@ public class ConsultaPedidoTest extends PedidoAppTest {
     @Test
     public void listaPorStatusComTotalEGordura() {
         PrincipalActivity home = iniciarAtualizado();
-        pedido(home, 101, 0, "2001", "2", null);
-        pedido(home, 102, 0, "1002", "3", "2,50"); // 0,50 above the table, 3 times
+        pedido(home, "BOA VISTA", 0, "2001", "2", null);
+        pedido(home, "SAO JORGE", 0, "1002", "3", "2,50"); // 0,50 above the table, 3 times
         new PedidoDao().AlteraStatusPedido(2, 2);
         ConsultaPedido consulta = consulta(home);
         ListView lista = consulta.findViewById(R.id.ConsPedLV1);
@@ -74,9 +64,9 @@ public class ConsultaPedidoTest extends PedidoAppTest {
     @Test
     public void abrirPedidoMantemOTipo() {
         PrincipalActivity home = iniciarAtualizado();
-        pedido(home, 101, 2, "2001", "2", null); // Bonificação
+        pedido(home, "BOA VISTA", 2, "2001", "2", null); // Bonificação
         ConsultaPedido consulta = consulta(home);
-        opcao(consulta, 0, "Abrir");
+        opcao(consulta.findViewById(R.id.ConsPedLV1), 0, "Abrir");
         PedidoInformacao informacao = seguir(consulta, PedidoInformacao.class);
         assertEquals("Bonificação", ((Spinner) informacao.findViewById(R.id.STipoPedidoo)).getSelectedItem().toString());
         menu(informacao, R.id.Avancar);
@@ -87,16 +77,16 @@ public class ConsultaPedidoTest extends PedidoAppTest {
     @Test
     public void pedidoEnviadoNaoAbreNemExclui() {
         PrincipalActivity home = iniciarAtualizado();
-        pedido(home, 101, 0, "2001", "2", null);
+        pedido(home, "BOA VISTA", 0, "2001", "2", null);
         new PedidoDao().AlteraStatusPedido(1, 1);
         ConsultaPedido consulta = consulta(home);
-        opcao(consulta, 0, "Abrir");
+        opcao(consulta.findViewById(R.id.ConsPedLV1), 0, "Abrir");
         assertEquals("Pedido ja Transmitido!", mensagem());
         assertNull(shadowOf(consulta).getNextStartedActivity());
-        opcao(consulta, 0, "Excluir");
+        opcao(consulta.findViewById(R.id.ConsPedLV1), 0, "Excluir");
         assertEquals("Pedido não pode ser Excluído.\nAguardando Alteração no Status do Pedido.", mensagem());
         new PedidoDao().AlteraStatusPedido(1, 2);
-        opcao(consulta, 0, "Excluir");
+        opcao(consulta.findViewById(R.id.ConsPedLV1), 0, "Excluir");
         assertEquals("Pedido não pode ser Excluído.\nPedido já Transmitido e Aceito.", mensagem());
         assertEquals(1, new PedidoDao().BuscarIgnora().size());
     }
@@ -104,9 +94,9 @@ public class ConsultaPedidoTest extends PedidoAppTest {
     @Test
     public void itensMostraOsItensDoPedido() {
         PrincipalActivity home = iniciarAtualizado();
-        pedido(home, 101, 0, "2001", "2", null);
+        pedido(home, "BOA VISTA", 0, "2001", "2", null);
         ConsultaPedido consulta = consulta(home);
-        opcao(consulta, 0, "Itens");
+        opcao(consulta.findViewById(R.id.ConsPedLV1), 0, "Itens");
         ListView lista = seguir(consulta, ConsultaPedidoItens.class).findViewById(R.id.LV1);
         assertEquals(1, lista.getAdapter().getCount());
         View linha = lista.getAdapter().getView(0, null, lista);
@@ -118,9 +108,9 @@ public class ConsultaPedidoTest extends PedidoAppTest {
     @Test
     public void excluirApagaOPedido() {
         PrincipalActivity home = iniciarAtualizado();
-        pedido(home, 101, 0, "2001", "2", null);
+        pedido(home, "BOA VISTA", 0, "2001", "2", null);
         ConsultaPedido consulta = consulta(home);
-        opcao(consulta, 0, "Excluir");
+        opcao(consulta.findViewById(R.id.ConsPedLV1), 0, "Excluir");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(new PedidoDao().BuscarIgnora().isEmpty());
@@ -130,9 +120,9 @@ public class ConsultaPedidoTest extends PedidoAppTest {
     @Test
     public void auditoriaMostraOLogDoPedido() {
         PrincipalActivity home = iniciarAtualizado();
-        pedido(home, 101, 0, "2001", "2", null);
+        pedido(home, "BOA VISTA", 0, "2001", "2", null);
         ConsultaPedido consulta = consulta(home);
-        opcao(consulta, 0, "Auditoria");
+        opcao(consulta.findViewById(R.id.ConsPedLV1), 0, "Auditoria");
         ListAdapter log = seguir(consulta, PedidoLog.class).getListAdapter();
         String[] acoes = {"Criou o pedido", "Tabela de Preço escolhida = 1", "Produto 2001 Inserido R$ = 27,90"};
         assertEquals(acoes.length, log.getCount());

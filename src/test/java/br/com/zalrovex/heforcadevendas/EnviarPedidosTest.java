@@ -2,7 +2,6 @@ package br.com.zalrovex.heforcadevendas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -26,9 +25,7 @@ public class EnviarPedidosTest extends PedidoAppTest {
     private ConsultaPedido transmitir(PrincipalActivity home) {
         retomar(home);
         ConsultaPedido envio = utilitario(home, "Enviar Pedidos", ConsultaPedido.class);
-        tocarLinha(envio.findViewById(R.id.ConsPedLV1), 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        idle();
+        opcao(envio.findViewById(R.id.ConsPedLV1), 0, "Transmitir");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         return envio;
@@ -37,7 +34,7 @@ public class EnviarPedidosTest extends PedidoAppTest {
     @Test
     public void transmitirEnviaOPedido() {
         PrincipalActivity home = iniciarAtualizado();
-        pedido(home, 101, 0, "2001", "2", null);
+        pedido(home, "BOA VISTA", 0, "2001", "2", null);
         int enviados = servidor.getPedidosRecebidos().size();
         transmitir(home);
         assertEquals(enviados + 1, servidor.getPedidosRecebidos().size());
@@ -52,7 +49,7 @@ public class EnviarPedidosTest extends PedidoAppTest {
         Cliente novo = new ClienteCon().Buscar(103);
         novo.setNovo("1");
         new ClienteDao().Inserir(novo);
-        pedido(home, 103, 0, "2001", "2", null);
+        pedido(home, "JOSE CARLOS", 0, "2001", "2", null);
         int enviados = servidor.getPedidosRecebidos().size();
         int clientes = servidor.getClientesRecebidos().size();
 

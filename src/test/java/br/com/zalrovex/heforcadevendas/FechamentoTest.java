@@ -35,13 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FechamentoTest extends PedidoAppTest {
 
     /** An order of 2 × product 2001 (27,90) for the client, and its items screen. */
-    private Itensdopedido itens(PrincipalActivity home, int cliente) {
+    private Itensdopedido itens(PrincipalActivity home, String cliente) {
         ConsultarProduto produtos = pedido(home, cliente, 0, "2001", "2", null);
         menu(produtos, R.id.Avancar);
         return seguir(produtos, Itensdopedido.class);
     }
 
-    private PedidoFechamento fechamento(PrincipalActivity home, int cliente) {
+    private PedidoFechamento fechamento(PrincipalActivity home, String cliente) {
         Itensdopedido itens = itens(home, cliente);
         menu(itens, R.id.Avancar);
         return seguir(itens, PedidoFechamento.class);
@@ -49,7 +49,7 @@ public class FechamentoTest extends PedidoAppTest {
 
     @Test
     public void itensdopedidoEditaOItemEAvanca() {
-        Itensdopedido itens = itens(iniciarAtualizado(), 101);
+        Itensdopedido itens = itens(iniciarAtualizado(), "BOA VISTA");
         TextView total = itens.findViewById(R.id.tvTotal);
         assertEquals("Total do Pedido: R$ 55,80", total.getText().toString());
         tocarLinha(itens.findViewById(R.id.listView), 0);
@@ -70,7 +70,7 @@ public class FechamentoTest extends PedidoAppTest {
         local.setLatitude(-22.9);
         local.setLongitude(-47.06);
         shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(local);
-        PedidoFechamento fechamento = fechamento(home, 101);
+        PedidoFechamento fechamento = fechamento(home, "BOA VISTA");
         clicar(fechamento, R.id.BDataa);
         DatePickerDialog data = (DatePickerDialog) ultimoDialogo();
         data.updateDate(2027, 2, 5);
@@ -98,7 +98,7 @@ public class FechamentoTest extends PedidoAppTest {
         PrincipalActivity home = iniciarAtualizado();
         int enviados = servidor.getPedidosRecebidos().size();
         int clientes = servidor.getClientesRecebidos().size();
-        PedidoFechamento fechamento = fechamento(home, 101);
+        PedidoFechamento fechamento = fechamento(home, "BOA VISTA");
         ((CheckBox) fechamento.findViewById(R.id.CHBHibernar)).setChecked(true);
         menu(fechamento, R.id.Avancar);
         assertEquals("0", new PedidoDao().Buscar(1).getExportado());
@@ -107,7 +107,7 @@ public class FechamentoTest extends PedidoAppTest {
         Cliente novo = new ClienteCon().Buscar(103);
         novo.setNovo("1");
         new ClienteDao().Inserir(novo);
-        menu(fechamento(home, 103), R.id.Avancar);
+        menu(fechamento(home, "JOSE CARLOS"), R.id.Avancar);
         assertEquals(103, servidor.getClientesRecebidos().get(clientes).getCodigo());
         assertEquals(enviados + 1, servidor.getPedidosRecebidos().size());
         assertEquals(103, servidor.getPedidosRecebidos().get(enviados).getCliente());
@@ -117,7 +117,7 @@ public class FechamentoTest extends PedidoAppTest {
 
     @Test
     public void semItemFechaComJustificativa() {
-        Itensdopedido itens = itens(iniciarAtualizado(), 101);
+        Itensdopedido itens = itens(iniciarAtualizado(), "BOA VISTA");
         tocarLinha(itens.findViewById(R.id.listView), 0);
         PedidoItemVenda1 item = seguir(itens, PedidoItemVenda1.class);
         menu(item, R.id.Voltar);

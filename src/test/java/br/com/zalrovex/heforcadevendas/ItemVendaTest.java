@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 
 import br.com.zalrovex.heforcadevendas.controle.PedidoCon;
 import br.com.zalrovex.heforcadevendas.dao.PermissaoDao;
-import br.com.zalrovex.heforcadevendas.modelo.Pedido;
 import br.com.zalrovex.heforcadevendas.modelo.PedidoItem;
 import br.com.zalrovex.heforcadevendas.modelo.Permissao;
 import br.com.zalrovex.heforcadevendas.view.ConsultarProduto;
@@ -115,20 +111,5 @@ public class ItemVendaTest extends AppTest {
         menu(item, R.id.Gravar);
         assertFalse(item.isFinishing());
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** Presses the keypad's keys, one a character. */
-    private void teclar(Activity tela, String teclas) {
-        for (char c : teclas.toCharArray()) tecla(tela.getWindow().getDecorView(), String.valueOf(c)).performClick();
-        idle();
-    }
-
-    private static Button tecla(View v, String rotulo) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(rotulo)) return (Button) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            Button b = tecla(((ViewGroup) v).getChildAt(i), rotulo);
-            if (b != null) return b;
-        }
-        return null;
     }
 }

@@ -12,13 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.zalrovex.heforcadevendas.controle.PedidoCon;
-import br.com.zalrovex.heforcadevendas.controle.ProdutoCon;
 import br.com.zalrovex.heforcadevendas.dao.NfeDao;
 import br.com.zalrovex.heforcadevendas.dao.PedidoDao;
 import br.com.zalrovex.heforcadevendas.modelo.Boleto;
 import br.com.zalrovex.heforcadevendas.modelo.Pedido;
 import br.com.zalrovex.heforcadevendas.modelo.PedidoBoleto;
-import br.com.zalrovex.heforcadevendas.modelo.PedidoItem;
 import br.com.zalrovex.heforcadevendas.service.RetrofitConfig;
 import br.com.zalrovex.heforcadevendas.util.Data;
 import br.com.zalrovex.heforcadevendas.util.Dispositivo;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Jobs 19-21: an order's invoice and boleto from Enviar Pedidos; Utilitarios > Boleto. */
@@ -103,32 +99,12 @@ public class NotaBoletoTest extends AppTest {
 
     /** Enviar Pedidos, a tap on the first order, and the option with this text. */
     private void opcao(PrincipalActivity home, String opcao) {
-        ConsultaPedido enviar = utilitario(home, "Enviar Pedidos", ConsultaPedido.class);
-        tocarLinha(enviar.findViewById(R.id.ConsPedLV1), 0);
-        ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        menu.clickOnItem(Arrays.asList(menu.getItems()).indexOf(opcao));
-        idle();
+        opcao(utilitario(home, "Enviar Pedidos", ConsultaPedido.class).findViewById(R.id.ConsPedLV1), 0, opcao);
     }
 
     /** An order of client 101 saved with the app's PedidoCon, sent with Enviar Pedidos > Transmitir > Sim. */
     private int pedidoEnviado(PrincipalActivity home) {
-        Pedido pedido = new Pedido();
-        pedido.setCodigo(new PedidoCon().UltimoPedido() + 1);
-        pedido.setCliente(101);
-        pedido.setTabpreco(1);
-        pedido.setCondpagto(2);
-        pedido.setData(Data.Atual());
-        pedido.setHora(Data.Hora());
-        pedido.setExportado("0");
-        pedido.setTipopedido("1");
-        PedidoItem item = (PedidoItem) new ProdutoCon().BuscarProd("1001");
-        item.setPedido(pedido.getCodigo());
-        item.setProduto("1001");
-        item.setQtdvendida(6.0);
-        item.setPrecovenda(8.5);
-        item.setPrecovendido(8.5);
-        pedido.setItens(new ArrayList<>(Arrays.asList(item)));
-        new PedidoCon().Inserir(pedido);
+        Pedido pedido = pedidoGravado("0", 0, "1001", 6.0);
         opcao(home, "Transmitir");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
