@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import br.com.zalrovex.heforcadevendas.conexao.GPS;
-
 import br.com.zalrovex.heforcadevendas.controle.RepresentanteCon;
 import br.com.zalrovex.heforcadevendas.dao.Banco;
 import br.com.zalrovex.heforcadevendas.dao.ConfigSistemaDao;

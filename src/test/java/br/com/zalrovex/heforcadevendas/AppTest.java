@@ -45,6 +45,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,6 +102,12 @@ public abstract class AppTest {
         Atualizar atualizar = Robolectric.buildActivity(Atualizar.class).setup().get();
         clicar(atualizar, R.id.BAtualizar);
         return home;
+    }
+
+    /** The screen comes back to the front, as when the one it opened closes. */
+    protected static void retomar(Activity tela) {
+        ReflectionHelpers.callInstanceMethod(tela, "onResume");
+        idle();
     }
 
     /** The activity that de started last, created and resumed. */

@@ -11,7 +11,6 @@ import br.com.zalrovex.heforcadevendas.view.ConsultarProduto;
 import br.com.zalrovex.heforcadevendas.view.PedidoInformacao;
 import br.com.zalrovex.heforcadevendas.view.PedidoItemVenda1;
 
-import org.robolectric.util.ReflectionHelpers;
 
 /** An order made the way a user makes it, for the tests of the screens that follow (jobs 10 to 18). */
 public abstract class PedidoAppTest extends AppTest {
@@ -38,11 +37,5 @@ public abstract class PedidoAppTest extends AppTest {
         menu(item, R.id.Gravar);
         assertTrue(item.isFinishing());
         return produtos;
-    }
-
-    /** The screen comes back to the front, as when the one it opened closes. */
-    protected static void retomar(Activity tela) {
-        ReflectionHelpers.callInstanceMethod(tela, "onResume");
-        idle();
     }
 }
