@@ -60,7 +60,7 @@ public class ConsultaClienteTest extends AppTest {
     public void titulosVencidosTotalESaldoDoLimite() {
         ConsultaTitulos titulos = titulosDe(iniciarAtualizado(), "BOA VISTA");
         ListView lista = titulos.findViewById(R.id.listView);
-        assertEquals(List.of("BOLETO Venc: 20/11/2030    R$: 320,50", "DUPLICATA Venc: 20/10/2026    R$: 450,00"), linhas(lista));
+        assertEquals(List.of("BOLETO Venc: 20/11/2099    R$: 320,50", "DUPLICATA Venc: 20/10/2026    R$: 450,00"), linhas(lista));
         assertEquals(String.valueOf(R.drawable.navencido), ((Map<?, ?>) lista.getAdapter().getItem(0)).get("img"));
         assertEquals(String.valueOf(R.drawable.vencido), ((Map<?, ?>) lista.getAdapter().getItem(1)).get("img"));
         assertEquals("2", ((TextView) titulos.findViewById(R.id.TVTitulos)).getText().toString());
