@@ -12,6 +12,7 @@ import br.com.zalrovex.heforcadevendas.connection.Service;
 import br.com.zalrovex.heforcadevendas.controle.PedidoCon;
 import br.com.zalrovex.heforcadevendas.dao.NfeDao;
 import br.com.zalrovex.heforcadevendas.dao.PedidoAcaoDao;
+import br.com.zalrovex.heforcadevendas.dao.PedidoDao;
 import br.com.zalrovex.heforcadevendas.modelo.Nfe;
 import br.com.zalrovex.heforcadevendas.modelo.Pedido;
 import br.com.zalrovex.heforcadevendas.modelo.PedidoAcao;
@@ -43,6 +44,9 @@ public class NotaFiscalTest extends AppTest {
     public void semNotaImprimeOPedido() throws Exception {
         PrincipalActivity home = iniciarAtualizado();
         Pedido pedido = pedidoGravado("1", -1, "1001", 12);
+        pedido.setCondpagto(4); // promissória, 30 dias
+        pedido.setPromissoria(7);
+        new PedidoDao().Alterar(pedido);
         pedidoGravado("0", -1, "1002", 1);
         NotaFiscalActivity tela = utilitario(home, "Nota Fiscal", NotaFiscalActivity.class);
         ListView lista = tela.findViewById(R.id.listView);
@@ -53,6 +57,8 @@ public class NotaFiscalTest extends AppTest {
         assertTrue(impresso().contains("Pedido Provisorio " + pedido.getCodigo()));
         assertTrue(impresso().contains("101-MERCADO BOA VISTA LTDA"));
         assertTrue(impresso().contains("REFRIGERANTE COLA 2L"));
+        assertTrue(impresso().contains("Nota Promissoria"));
+        assertTrue(impresso().contains("cento e dois reais"));
         assertEquals("Imprimiu Pedido", ultimaAcao(pedido));
         assertEquals(0, new PedidoCon().Buscar(pedido.getCodigo()).getNota());
     }
