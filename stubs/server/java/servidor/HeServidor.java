@@ -160,8 +160,9 @@ public class HeServidor {
                     + "</faultstring></soapenv:Fault>";
             responder(troca, 500, "text/xml; charset=utf-8", envelope(falha));
         } else {
-            String retorno = "<ns:" + operacao + "Response xmlns:ns=\"" + NAMESPACE + "\"><return>"
-                    + escapar(resposta) + "</return></ns:" + operacao + "Response>";
+            // An empty answer is a reply with no child: the app reads it as no answer.
+            String retorno = "<ns:" + operacao + "Response xmlns:ns=\"" + NAMESPACE + "\">"
+                    + (resposta.isEmpty() ? "" : "<return>" + escapar(resposta) + "</return>") + "</ns:" + operacao + "Response>";
             responder(troca, 200, "text/xml; charset=utf-8", envelope(retorno));
         }
     }
@@ -196,7 +197,8 @@ public class HeServidor {
             case "getProximaNota":
                 return String.valueOf(reservarNota());
             case "ChecarNota":
-                return XmlUtil.toXML(nota(Integer.parseInt(p.get("serie")), Integer.parseInt(p.get("nota"))));
+                Nfe nfe = notas.get(p.get("serie") + "/" + p.get("nota"));
+                return nfe == null ? "" : XmlUtil.toXML(nfe);
             default: // getVersao
                 return String.valueOf(dados.versao);
         }
@@ -343,16 +345,6 @@ public class HeServidor {
         nfe.setRetorno("Autorizado o uso da NF-e");
         notas.put(serie + "/" + numero, nfe);
         return numero;
-    }
-
-    private Nfe nota(int serie, int numero) {
-        Nfe nfe = notas.get(serie + "/" + numero);
-        if (nfe == null) {
-            nfe = new Nfe();
-            nfe.setSerie(serie);
-            nfe.setNota(numero);
-        }
-        return nfe;
     }
 
     // ---- REST: boletos

@@ -11,7 +11,7 @@ import br.com.zalrovex.heforcadevendas.dao.Connection;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Banco.Update at each start: a column a table lacks is added once, and its rows stay. */
+/** Banco.Update at each start: a column a table lacks, or Titulos' key, is added once, and its rows stay. */
 public class BancoTest extends AppTest {
 
     @Test
@@ -26,11 +26,17 @@ public class BancoTest extends AppTest {
                 + "lote INTEGER NOT NULL,datanascimento TEXT NULL,comprador TEXT NULL,status VARCHAR(1) NULL DEFAULT 0,email TEXT NULL,"
                 + "PRIMARY KEY(codigo))");
         con.Executar("INSERT INTO Clientes (codigo,segmento,rota,cidade,razao,lote) VALUES (7,1,1,1,'MERCADO ANTIGO',0)");
+        // Titulos as it was keyed on tipodocumento alone
+        con.Executar("DROP TABLE Titulos");
+        con.Executar("CREATE TABLE Titulos (cliente INTEGER NOT NULL,representante INTEGER NOT NULL,tipodocumento TEXT NULL,"
+                + "datavencimento TEXT NULL,datalancamento TEXT NULL,parcela TEXT,saldo REAL NULL,valorparcela REAL NULL,"
+                + "portador TEXT NULL, status INTEGER NULL, PRIMARY KEY(tipodocumento))");
         con.Fechar();
 
         Robolectric.buildActivity(PrincipalActivity.class).setup();
         String esquema = esquema();
         assertTrue(esquema, esquema.contains("limite REAL NOT NULL DEFAULT 0"));
+        assertTrue(esquema, esquema.contains("PRIMARY KEY(cliente,tipodocumento,parcela)"));
         assertEquals("MERCADO ANTIGO", new ClienteCon().Buscar(7).getRazao());
 
         Robolectric.buildActivity(PrincipalActivity.class).setup();

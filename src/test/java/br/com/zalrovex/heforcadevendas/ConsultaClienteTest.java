@@ -81,9 +81,16 @@ public class ConsultaClienteTest extends AppTest {
 
         tocarLinha(lista, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        seguir(ultimos, PedidoInformacao.class);
+        PedidoInformacao info = seguir(ultimos, PedidoInformacao.class);
         List<String> itens = new ArrayList<>();
         for (PedidoItem i : new PedidoCon().Buscar(Principal.pedido.getCodigo()).getItens()) itens.add(i.getProduto() + " x " + i.getQtdvendida());
         assertEquals(List.of("1001 x 12.0", "2001 x 3.0"), itens);
+
+        // on the a prazo table the copied items sell at its price; their standard price stays the unit price
+        selecionar(info, R.id.STabPreco, 1);
+        menu(info, R.id.Avancar);
+        PedidoItem refrigerante = new PedidoCon().Buscar(Principal.pedido.getCodigo()).getItens().get(0);
+        assertEquals(8.93, refrigerante.getPrecovenda(), 0.001);
+        assertEquals(8.5, refrigerante.getPrecopadrao(), 0.001);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.EditText;
 
 import br.com.zalrovex.heforcadevendas.controle.PedidoCon;
@@ -69,6 +70,14 @@ public class ItemVendaTest extends AppTest {
         menu(item, R.id.Gravar);
         assertTrue(item.isFinishing());
         assertEquals(List.of("1001 x 12.0 a 1000.0"), itensGravados());
+
+        // a refused edit, then Voltar > Não: the order keeps the item as stored
+        item = item(produtos, "REFRIGERANTE", PedidoItemVenda1.class);
+        teclar(item, "←←300");
+        assertEquals("Quantidade Insuficiente", gravarRecusado(item));
+        menu(item, R.id.Voltar);
+        manter();
+        assertEquals(12.0, Principal.pedido.getItens().get(0).getQtdvendida(), 0);
     }
 
     @Test
@@ -78,11 +87,26 @@ public class ItemVendaTest extends AppTest {
         Permissao permissao = permissoes.Buscar();
         permissao.setAlterapreco("0");
         permissoes.Inserir(permissao);
-        PedidoItemVenda2 item = item(produtosDoPedido(home, 1), "AGUA", PedidoItemVenda2.class);
+        ConsultarProduto produtos = produtosDoPedido(home, 1);
+        PedidoItemVenda2 item = item(produtos, "AGUA", PedidoItemVenda2.class);
         teclar(item, "12");
         menu(item, R.id.Gravar);
         assertTrue(item.isFinishing());
         assertEquals(List.of("1002 x 12.0 a 2.1"), itensGravados());
+
+        // no quantity is refused; the back key > Não keeps the item as stored
+        item = item(produtos, "AGUA", PedidoItemVenda2.class);
+        teclar(item, "←←");
+        menu(item, R.id.Gravar);
+        item.onBackPressed();
+        manter();
+        assertEquals(12.0, Principal.pedido.getItens().get(0).getQtdvendida(), 0);
+    }
+
+    /** "Não" on the dialog that asks whether to remove the item. */
+    private void manter() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** A new order of client 101 on the price table at this position: its product search. */

@@ -1,6 +1,7 @@
 package br.com.zalrovex.heforcadevendas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,10 @@ public class NotaBoletoTest extends AppTest {
     public void checarNotaGuardaANotaDoServidor() {
         PrincipalActivity home = iniciarAtualizado();
         int codigo = pedidoEnviado(home);
+        // before it has an invoice the server has none to give, and none is stored
+        opcao(home, "Checar Nota");
+        assertNull(NfeDao.get(0, 0));
+
         NotaFiscalActivity notaFiscal = utilitario(home, "Nota Fiscal", NotaFiscalActivity.class);
         tocarLinha(notaFiscal.findViewById(R.id.listView), 0);
         Pedido pedido = new PedidoDao().Buscar(codigo);

@@ -49,6 +49,11 @@ public class RetornoTest extends AppTest {
 
         // the whole stock left the tablet on that order: a second one has nothing to take
         clicar(utilitario(home, "Nota de Retorno", PedidoRetorno.class), R.id.gerar);
-        assertEquals("Não há produtos disponiveis", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AlertDialog erro = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Não há produtos disponiveis", shadowOf(erro).getMessage().toString());
+        // and OK offers nothing to send
+        erro.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertEquals(erro, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -95,10 +95,9 @@ public class  Banco {
     private static final String DELETE_SEGMENTO = "DELETE FROM Segmento ";
 
     /**
-     * The key is tipodocumento alone, so two rows with the same tipodocumento conflict even if
-     * cliente or parcela differ.
+     * A title is keyed by cliente, tipodocumento and parcela; Update() gives older tables this key.
      */
-    private static final String CREATE_TITULOS = "CREATE TABLE IF NOT EXISTS Titulos (cliente INTEGER NOT NULL,representante INTEGER NOT NULL,tipodocumento TEXT NULL,datavencimento TEXT NULL,datalancamento TEXT NULL,parcela TEXT,saldo REAL NULL,valorparcela REAL NULL,portador TEXT NULL, status INTEGER NULL, PRIMARY KEY(tipodocumento));";
+    private static final String CREATE_TITULOS = "CREATE TABLE IF NOT EXISTS Titulos (cliente INTEGER NOT NULL,representante INTEGER NOT NULL,tipodocumento TEXT NULL,datavencimento TEXT NULL,datalancamento TEXT NULL,parcela TEXT,saldo REAL NULL,valorparcela REAL NULL,portador TEXT NULL, status INTEGER NULL, PRIMARY KEY(cliente,tipodocumento,parcela));";
     private static final String DELETE_TITULOS = "DELETE FROM Titulos ";
 
     private static final String CREATE_TABPRECOS = "CREATE TABLE IF NOT EXISTS Tab_precos(codigo INTEGER NOT NULL,descricao TEXT NULL,variacao TEXT NULL);";
@@ -381,6 +380,19 @@ public class  Banco {
             column.setNotnull(true);
             column.setDflt_value("0");
             table.addColumn(column);
+            tableUtil.Alter(table);
+        }
+
+        /** ATUALIZAÇÃO TABELA Titulos: chave cliente, tipodocumento e parcela */
+        table = tableUtil.getTable("Titulos");
+        boolean chaveAntiga = false;
+        for (Column col : table.getColumns()) {
+            if ((col.equals("cliente") || col.equals("parcela")) && !col.isPk()) {
+                col.setPk(true);
+                chaveAntiga = true;
+            }
+        }
+        if (chaveAntiga) {
             tableUtil.Alter(table);
         }
 

@@ -173,10 +173,10 @@ public class PedidoInformacao extends AppCompatActivity {
                             novoItem.setDescperc(0d);
                             novoItem.setDescvalor(0d);
                             novoItem.setQtdtroca(item1.getQtdtroca());
-                            // Price padrão comes from the new table. Price de venda comes from the
+                            // Price de venda comes from the new table. Price padrão comes from the
                             // unit price of the product just fetched.
-                            novoItem.setPrecopadrao(new PrecopartidaCon().Buscar(novoItem, Principal.pedido.getTabpreco()));
-                            novoItem.setPrecovenda(novoItem.getPrecounitario());
+                            novoItem.setPrecovenda(new PrecopartidaCon().Buscar(novoItem, Principal.pedido.getTabpreco()));
+                            novoItem.setPrecopadrao(novoItem.getPrecounitario());
                             novoItem.setProduto(cod);
                             novoItem.setQtdvendida(item1.getQtdvendida());
                             novoItem.setCodigo(cod);

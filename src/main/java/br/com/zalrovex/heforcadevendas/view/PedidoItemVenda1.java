@@ -343,6 +343,7 @@ public class PedidoItemVenda1 extends AppCompatActivity {
             DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    ManterItem();
                     Finalizar();
                 }
             };
@@ -551,6 +552,7 @@ public class PedidoItemVenda1 extends AppCompatActivity {
                     DialogInterface.OnClickListener cancel = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            ManterItem();
                             Finalizar();
                         }
                     };
@@ -686,6 +688,14 @@ public class PedidoItemVenda1 extends AppCompatActivity {
         item.setPrecopadrao(produto.getPrecounitario());
         item.setQtdestoque(0.0);
         CarregarCampos();
+    }
+
+    /**
+     * Keeping the item puts it back on the order as stored, since Gravar writes the typed values
+     * into it before its checks.
+     */
+    private void ManterItem() {
+        Principal.pedido.getItens().set(Principal.pedido.getItens().indexOf(item), new PedidoItemCon().Buscar(item.getProduto(), Principal.pedido.getCodigo()));
     }
 
     public void ExcluirProduto(PedidoItem p) {

@@ -127,7 +127,7 @@ public class PedidoItemVenda2 extends AppCompatActivity {
 
     /**
      * When the product is already in the order, leaving asks whether to remove it. "Sim" deletes
-     * it from the order list and the database; "Não" just closes. The dialog is not cancelable, so
+     * it from the order list and the database; "Não" keeps it as stored and closes. The dialog is not cancelable, so
      * one button must be chosen.
      */
     public void onBackPressed() {
@@ -149,6 +149,7 @@ public class PedidoItemVenda2 extends AppCompatActivity {
             DialogInterface.OnClickListener nnao = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    ManterItem();
                     finish();
 
                 }
@@ -211,6 +212,7 @@ public class PedidoItemVenda2 extends AppCompatActivity {
                     DialogInterface.OnClickListener nnao = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            ManterItem();
                             finish();
 
                         }
@@ -380,6 +382,14 @@ public class PedidoItemVenda2 extends AppCompatActivity {
         item.setDescperc(produto.getDesconto());
         CarregarCampos();
 
+    }
+
+    /**
+     * Keeping the item puts it back on the order as stored, since Gravar writes the typed values
+     * into it before its checks.
+     */
+    private void ManterItem() {
+        Principal.pedido.getItens().set(Principal.pedido.getItens().indexOf(item), new PedidoItemCon().Buscar(item.getProduto(), Principal.pedido.getCodigo()));
     }
 
     /**

@@ -101,10 +101,10 @@ public class PedidoRetorno extends AppCompatActivity {
                     protected void onPostExecute(String result) {
                         progressDialog.dismiss();
                         // A null result means success; any other string is an error message shown
-                        // as is.
+                        // as is. Only a success offers to send the order.
                         mensagemExibir(result == null ? "Sucesso" : "Erro",
                                 result == null ? "Pedido de Retorno gerado com sucesso!" : result,
-                                new DialogInterface.OnClickListener() {
+                                result != null ? null : new DialogInterface.OnClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
