@@ -41,7 +41,7 @@ public class PrincipalActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        context = this;
+        context = getApplicationContext();
         ImageButton ibPedido = findViewById(R.id.ibPedido);
         ImageButton ibUtilitarios = findViewById(R.id.ibUtilitarios);
         tvRepresentante = findViewById(R.id.tvRepresentante);

@@ -224,8 +224,8 @@ public class PedidoFechamento extends AppCompatActivity implements OnTaskResult 
             } else {
                 Toast.makeText(PedidoFechamento.this, result.toString(), Toast.LENGTH_LONG).show();
             }
+            Finalizar();
         }
-        Finalizar();
     }
 
     private void EnviarPedido() {

@@ -444,7 +444,8 @@ public class PedidoItemVenda1 extends AppCompatActivity {
                             //grava a gordura negativa
                             this.item.setGordura(desc * -1);
                         }
-                    }
+                    } else
+                        this.item.setGordura(0.0);
                 } else if (this.item.getPrecovendido() > this.item.getPrecovenda()) {
                     //grava a gordura positiva
                     this.item.setGordura((this.item.getPrecovendido() - this.item.getPrecovenda()) * this.item.getQtdvendida());

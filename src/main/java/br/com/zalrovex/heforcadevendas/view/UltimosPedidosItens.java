@@ -14,7 +14,6 @@ import br.com.zalrovex.heforcadevendas.adapters.ListAdapter;
 import br.com.zalrovex.heforcadevendas.controle.ClienteCon;
 import br.com.zalrovex.heforcadevendas.controle.ProdutoCon;
 import br.com.zalrovex.heforcadevendas.controle.UltimopedidoItemCon;
-import br.com.zalrovex.heforcadevendas.modelo.Cliente;
 import br.com.zalrovex.heforcadevendas.modelo.Pedido;
 import br.com.zalrovex.heforcadevendas.modelo.PedidoItem;
 import br.com.zalrovex.heforcadevendas.modelo.UltimoPedido;
@@ -68,7 +67,6 @@ public class UltimosPedidosItens extends AppCompatActivity {
                         // line.
                         if(pedidoItem.getCodigo().equals(ultimoItem.getProduto())){
                             pedidoItem.setQtdvendida(pedidoItem.getQtdvendida() + ultimoItem.getQtd());
-                            pedidosItem.add(pedidoItem);
                             achou = true;
                             break;
                         }
@@ -77,6 +75,8 @@ public class UltimosPedidosItens extends AppCompatActivity {
                         PedidoItem pedidoItem = (PedidoItem) new ProdutoCon().BuscarProd(ultimoItem.getProduto());
 
                         pedidoItem.setQtdvendida(Double.valueOf(String.valueOf(ultimoItem.getQtd())));
+                        pedidoItem.setProduto(ultimoItem.getProduto());
+                        pedidosItem.add(pedidoItem);
                     }
                 }
                 Principal.pedido.setItens(pedidosItem);
@@ -130,8 +130,8 @@ public class UltimosPedidosItens extends AppCompatActivity {
             LaItensPedido.Add(item);
         }
 
-        // The customer is looked up by the "Cnpj" field. get(0) requires at least one match.
-        tvCliente.setText("Cliente:" + ((Cliente) new ClienteCon().Listar(ultimopedido.getCliente(),"Cnpj").get(0)).getFantasia());
+        // The earlier order keeps the customer's code as text, as UltimosPedidos lists them by it.
+        tvCliente.setText("Cliente:" + new ClienteCon().Buscar(Integer.parseInt(ultimopedido.getCliente())).getFantasia());
         tvNumPedido.setText("Nº Pedido : "+ultimopedido.getPedido());
         tvTotalPedido.setText(" Total do Pedido: R$  "+Moeda.Format(total));
 
