@@ -69,6 +69,6 @@ public class RelatorioTest extends AppTest {
         menu(notas, R.id.action_imprimir);
         String impresso = new String(Files.readAllBytes(impressora.toPath()), "UTF-8");
         assertTrue(impresso.contains("Série :1 Nota :" + pedido.getNota() + " Protocolo :" + nfe.getProtocolo() + "\n"));
-        assertTrue(impresso.contains("Chave :" + nfe.getChave().substring(0, 40)));
+        assertTrue(impresso.contains("Chave :\n   " + nfe.getChave() + "\n")); // the whole key, on its own line
     }
 }

@@ -109,8 +109,7 @@ public class BoletoActivity extends AppCompatActivity {
                 progress.setVisibility(View.GONE);
                 text.setVisibility(View.GONE);
 
-                // On null only the spinner and label are hidden; the list keeps whatever adapter
-                // it had.
+                // On null the list keeps whatever adapter it had and the failure is shown.
                 if(result!=null){
                     recyclerView.setAdapter(new ClienteAdapter((List<Cliente>) result, new ReclyclerViewListener<Cliente>() {
                         @Override
@@ -119,6 +118,8 @@ public class BoletoActivity extends AppCompatActivity {
                         }
                     }));
 
+                }else{
+                    MessageView.ShowError(BoletoActivity.this,"Boleto","Não foi possível carregar os clientes.");
                 }
             }
         });
@@ -172,6 +173,8 @@ public class BoletoActivity extends AppCompatActivity {
                         }
                     }));
 
+                }else{
+                    MessageView.ShowError(BoletoActivity.this,"Boleto","Não foi possível carregar os boletos.");
                 }
             }
         });
@@ -228,6 +231,7 @@ public class BoletoActivity extends AppCompatActivity {
             sb.append(linha).append("\n");
             linha = br.readLine();
         }
+        br.close();
 
         Cliente cliente = new ClienteDao().Buscar(boleto.getCliente());
         Empresa empresa = new EmpresaDao().Buscar();
@@ -260,10 +264,12 @@ public class BoletoActivity extends AppCompatActivity {
         // The key is swapped for the literal currency sign R$.
         replace("$R$", "R$");
         replace("$ValorDocumento", Moeda.Format(boleto.getValor()));
+        // The instructions are escaped before their line breaks become <br/>, which stays markup.
+        String instrucoes = "";
         if (boleto.getTexto() != null) {
-            boleto.setTexto(boleto.getTexto().replace("\n", " <br/>"));
+            instrucoes = TextUtils.htmlEncode(boleto.getTexto()).replace("\n", " <br/>");
         }
-        replace("$Instrucoes", "");
+        src = src.replace("$Instrucoes", instrucoes);
 
 
         replace("$NomedoSacado", cliente.getFantasia());

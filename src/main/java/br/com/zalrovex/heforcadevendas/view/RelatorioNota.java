@@ -11,6 +11,7 @@ import br.com.zalrovex.heforcadevendas.R;
 import br.com.zalrovex.heforcadevendas.adapters.NotaAdapter;
 import br.com.zalrovex.heforcadevendas.dao.NfeDao;
 import br.com.zalrovex.heforcadevendas.modelo.Nfe;
+import br.com.zalrovex.heforcadevendas.util.Executor;
 
 import inputservice.NfePrinter.NfePrinterA7;
 
@@ -43,30 +44,40 @@ public class RelatorioNota extends AppCompatActivity {
         String s = "";
         if (item.getItemId() == R.id.action_imprimir) {
             s = Parse(NfeDao.getEmitidas());
+            final String[] linhas = s.split("\n");
 
-            NfePrinterA7 mPrinter = new NfePrinterA7();
-            mPrinter.connect(false);
+            // a impressora e as pausas entre as linhas ficam fora da thread da tela
+            Executor.start(this, new Executor.ExecutorListener() {
+                @Override
+                public Object executorBackground(Executor executor) {
+                    NfePrinterA7 mPrinter = new NfePrinterA7();
+                    mPrinter.connect(false);
 
-            try {
+                    try {
 
-                String[] linhas = s.split("\n");
+                        Thread.sleep(50);
+                        mPrinter.getMobilePrinter().SendString("\n\n");
+                        for (String l : linhas) {
+                            mPrinter.getMobilePrinter().SendString(l + "\n");
+                            Thread.sleep(50);
+                        }
 
-                Thread.sleep(50);
-                mPrinter.getMobilePrinter().SendString("\n\n");
-                for (String l : linhas) {
-                    mPrinter.getMobilePrinter().SendString(l + "\n");
-                    Thread.sleep(50);
+                        mPrinter.getMobilePrinter().SendString("\n\n\n");
+
+                        mPrinter.disconnect();
+
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    return null;
                 }
 
-                mPrinter.getMobilePrinter().SendString("\n\n\n");
-
-                mPrinter.disconnect();
-
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+                @Override
+                public void executorFinish(Object result) {
+                }
+            });
 
 
         }
@@ -78,7 +89,7 @@ public class RelatorioNota extends AppCompatActivity {
         for (Nfe a : nfe) {
             builder.append("Série :" + a.getSerie() + " Nota :" + a.getNota() + " Protocolo :" + a.getProtocolo());
             builder.append("\n");
-            builder.append(Format("Chave :" + a.getChave(), ' ', 47));
+            builder.append("Chave :\n" + Format(a.getChave(), ' ', 47));
             builder.append("\n");
         }
         return builder.toString();

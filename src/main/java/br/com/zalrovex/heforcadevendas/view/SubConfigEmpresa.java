@@ -61,7 +61,7 @@ public class SubConfigEmpresa extends Activity {
                     diretorio = getApplicationContext().getExternalFilesDir(null);
                 }
 
-                File[] files = diretorio.listFiles(new FileFilter() {
+                File[] files = diretorio == null ? null : diretorio.listFiles(new FileFilter() {
                     public boolean accept(File pathname) {
                         String r = pathname.getName();
                         return r.endsWith(".db");
@@ -70,7 +70,7 @@ public class SubConfigEmpresa extends Activity {
 
                 List<String> values = new ArrayList<>();
 
-                for (File file : files) {
+                for (File file : files != null ? files : new File[0]) {
                     values.add(file.getName());
                 }
 
@@ -175,13 +175,12 @@ public class SubConfigEmpresa extends Activity {
                 File backupDB = new File(diretorio, backupDBPath);
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
+                    Toast.makeText(this, "Backup Completo", Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(this, "Backup Completo", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
 
@@ -192,17 +191,14 @@ public class SubConfigEmpresa extends Activity {
 
     public void RestoreDatabase(String path) {
         String currentDBPath = getDatabasePath("HEFORCADEVENDAS.db").getAbsolutePath();
-        try {
-
-            FileChannel src = new FileInputStream(new File(path)).getChannel();
-            FileChannel dst = new FileOutputStream(new File(currentDBPath)).getChannel();
+        try (FileChannel src = new FileInputStream(new File(path)).getChannel();
+             FileChannel dst = new FileOutputStream(new File(currentDBPath)).getChannel()) {
             dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
             Toast.makeText(this, "Restauração Completa", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
 
             Log.w("Settings Backup", e);
+            Toast.makeText(this, "Falha na Restauração", Toast.LENGTH_SHORT).show();
         }
 
     }
