@@ -7,8 +7,10 @@ import android.app.AlertDialog;
 
 import br.com.zalrovex.heforcadevendas.controle.PedidoCon;
 import br.com.zalrovex.heforcadevendas.controle.ProdutoCon;
+import br.com.zalrovex.heforcadevendas.dao.PermissaoDao;
 import br.com.zalrovex.heforcadevendas.modelo.Pedido;
 import br.com.zalrovex.heforcadevendas.modelo.PedidoItem;
+import br.com.zalrovex.heforcadevendas.modelo.Permissao;
 import br.com.zalrovex.heforcadevendas.modelo.Produto;
 import br.com.zalrovex.heforcadevendas.view.PedidoRetorno;
 
@@ -55,5 +57,11 @@ public class RetornoTest extends AppTest {
         erro.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         idle();
         assertEquals(erro, ShadowAlertDialog.getLatestAlertDialog());
+
+        // without stock movement the products' own stock counts
+        Permissao permissao = new PermissaoDao().Buscar();
+        permissao.setMovimentaEstoque(1);
+        new PermissaoDao().Inserir(permissao);
+        assertEquals(5, new ProdutoCon().BuscarComEstoque().size());
     }
 }

@@ -57,6 +57,10 @@ public class ClienteCon {
             cliente.setRazao(razao);
             cliente.setFantasia(fantasia);
             cliente.setRg(rg);
+            cliente.setEndereco(endereco);
+            cliente.setBairro(bairro);
+            cliente.setCep(cep);
+            cliente.setFone(fone);
             // The parameter names do not match the setters they feed: rua_numero_alt goes to novo,
             // euid to lote, contato to comprador and endereco_entrega to status.
             cliente.setNovo(rua_numero_alt);

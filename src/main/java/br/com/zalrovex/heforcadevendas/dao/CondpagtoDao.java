@@ -118,6 +118,7 @@ public class CondpagtoDao {
             condpagto = FillObject(cursor);
         }
         cursor.close();
+        con.Fechar();
         return condpagto;
     }
 

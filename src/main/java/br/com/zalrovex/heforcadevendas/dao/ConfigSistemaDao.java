@@ -28,6 +28,7 @@ public class ConfigSistemaDao {
             configuracao.setQtdInteger(cu.getString(2));
         }
 
+        cu.close();
         con.Fechar();
 
         return configuracao;

@@ -42,8 +42,8 @@ public class Connection {
     //Executar Query
     //Para pesquisas que retornam algum valor
     public Cursor ExecutarQuery(String SQL, List<Object> param) {
-        // On any failure, including a null parameter, the error is logged and null is returned
-        // instead of a cursor.
+        // On any failure, including a null parameter, the error is logged and passed on to the
+        // caller, like the overload below.
         Cursor cu = null;
         try {
             String[] arrayParam;
@@ -56,12 +56,12 @@ public class Connection {
             cu = this.stmt.rawQuery(SQL, arrayParam);
         } catch (Exception e) {
             Log.e("ERRO ExecutarQuery", "SQL: " + SQL + "  MESSAGE: " + e.getMessage());
+            throw e;
         }
         return cu;
     }
 
     public Cursor ExecutarQuery(String SQL) {
-        // Unlike the overload above, errors here reach the caller.
         return this.stmt.rawQuery(SQL, null);
     }
 
@@ -70,9 +70,9 @@ public class Connection {
         try {
             this.stmt.execSQL(SQL);
         } catch (SQLException e) {
-            // SQL errors are logged and swallowed, so callers are not told that the statement
-            // failed.
+            // SQL errors are logged and passed on, so a failed statement is not taken as saved.
             Log.e("error", e.getMessage());
+            throw e;
         }
     }
 

@@ -74,8 +74,7 @@ public class CotaDao {
         param.add(cota.getAno());
         param.add(cota.getQtdcota());
         param.add(cota.getQtdvendida());
-        // preco_medio is always stored as 0.0, whatever the Cota holds.
-        param.add(0.0);
+        param.add(cota.getPrecomedio());
 
         this.con.Executar("INSERT INTO Cotas " +
                 "(produto,mes,ano,qtdcota,qtdvendida,preco_medio)" +
@@ -107,6 +106,10 @@ public class CotaDao {
         List<Object> param = new ArrayList<>();
         Cursor cu = this.con.ExecutarQuery("Select c.produto , c.qtdcota from Cotas c ", param);
         while (cu.moveToNext()) {
+            Cota c = new Cota();
+            c.setProduto(cu.getString(0));
+            c.setQtdcota(cu.getInt(1));
+            cota.add(c);
         }
         cu.close();
         this.con.Fechar();

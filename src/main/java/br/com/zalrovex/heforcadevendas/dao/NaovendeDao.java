@@ -109,6 +109,7 @@ public class NaovendeDao {
 		    
 		    nv.add(naovende);
 		}
+		cu.close();
 		this.con.Fechar();
 		
 		return nv;

@@ -24,7 +24,7 @@ public class ProdutoDao {
 
     public ContentValues getContentValues(Produto produto) {
         ContentValues values = new ContentValues();
-        values.put("aliquota_icms", produto.getAliquotaIcms());
+        values.put("aliquota", produto.getAliquotaIcms());
         values.put("cfop", produto.getCfop());
         values.put("codigo", produto.getCodigo());
         values.put("comissao_perc", produto.getComissaoperc());
@@ -338,8 +338,8 @@ public class ProdutoDao {
         Connection conexao = new Connection();
         List<Produto> produtos = new ArrayList<>();
         String comando = "SELECT * FROM " + this.getTable() + innerJoin();
-        // estoque > 0 leaves out products with zero or negative stock.
-        comando += " WHERE produto.status = '1' and estoque > 0 ";
+        // Stock above 0, in the column FillObject reads, leaves out products with zero or negative stock.
+        comando += " WHERE produto.status = '1' and " + (permissao.isMovimentaEstoque() ? "estoque" : "estoque_exibicao") + " > 0 ";
         Cursor cursor = conexao.ExecutarQuery(comando);
         while (cursor.moveToNext()) {
             produtos.add(this.FillObject(cursor));

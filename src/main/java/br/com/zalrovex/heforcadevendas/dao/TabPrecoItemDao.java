@@ -92,6 +92,7 @@ public class TabPrecoItemDao {
         if (cursor.moveToNext()) {
             tPi = fillObject(cursor);
         }
+        cursor.close();
         conn.Fechar();
 
         return tPi;

@@ -53,8 +53,8 @@ public class Permissao {
     }
 
     public boolean getNaomovimentaEstoque() {
-        // True whenever the stored value is not 1, which is the same test as isMovimentaEstoque.
-        return naomovimentaEstoque != 1;
+        // True when the stored value is 1, the opposite of isMovimentaEstoque.
+        return naomovimentaEstoque == 1;
     }
     public boolean isMovimentaEstoque() {
         return naomovimentaEstoque != 1;
@@ -62,13 +62,13 @@ public class Permissao {
 
     public void setNaomovimentaEstoque(int naomovimentaEstoque) {
         // Stores the inverse: 1 becomes 0 and any other value becomes 1. So
-        // setNaomovimentaEstoque(1) makes both getters return true.
+        // setNaomovimentaEstoque(1) makes isMovimentaEstoque true.
         this.naomovimentaEstoque = naomovimentaEstoque == 1 ? 0 : 1;
     }
 
     public void setMovimentaEstoque(int naomovimentaEstoque) {
-        // Stores the value as given, with no inversion, so setMovimentaEstoque(1) makes both
-        // getters return false.
+        // Stores the value as given, with no inversion, so setMovimentaEstoque(1) makes
+        // isMovimentaEstoque false.
         this.naomovimentaEstoque = naomovimentaEstoque;
     }
 

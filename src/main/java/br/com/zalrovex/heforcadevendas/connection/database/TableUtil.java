@@ -45,7 +45,7 @@ public class TableUtil {
             createTable.append(col.getDflt_value() != null ? "DEFAULT " + col.getDflt_value() : "");
             createTable.append(" ,");
             if (col.isPk()) {
-                pk.append(col.getName());
+                pk.append(col.getNewName() != null ? col.getNewName() : col.getName());
                 pk.append(",");
             }
         }
@@ -91,7 +91,9 @@ public class TableUtil {
                 pk += col.getName() + ",";
             }
         }
-        if (!pk.isEmpty()) {
+        if (pk.isEmpty()) {
+            createTable.setLength(createTable.length() - 1);
+        } else {
             createTable.append("PRIMARY KEY(");
             createTable.append(pk, 0, pk.length() - 1);
             createTable.append(")");
