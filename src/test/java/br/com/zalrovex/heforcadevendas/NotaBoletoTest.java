@@ -94,6 +94,7 @@ public class NotaBoletoTest extends AppTest {
         Intent intent = shadowOf(tela).peekNextStartedActivity();
         String pagina = new String(Files.readAllBytes(new File(intent.getStringExtra("filePath")).toPath()));
         assertTrue(pagina.contains(boleto.getLinhaDigitavel()));
+        assertTrue(pagina.contains("Nao receber apos 30 dias do vencimento. <br/>Apos o vencimento cobrar multa de 2%.")); // its instructions
         assertTrue(new File(tela.getExternalFilesDir(null), "boletobarcode.jpg").length() > 0);
 
         WebActivity web = seguir(tela, WebActivity.class);
