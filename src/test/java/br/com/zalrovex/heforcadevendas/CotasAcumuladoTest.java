@@ -10,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import br.com.zalrovex.heforcadevendas.adapters.CotasAdapter;
+import br.com.zalrovex.heforcadevendas.controle.ProdutoCon;
 import br.com.zalrovex.heforcadevendas.view.AcumuladoActivity;
 import br.com.zalrovex.heforcadevendas.view.Cotas;
 import br.com.zalrovex.heforcadevendas.view.Utilitarios;
@@ -50,6 +51,12 @@ public class CotasAcumuladoTest extends AppTest {
         ((Spinner) cotas.findViewById(R.id.SPFamilia)).setSelection(3); // MERCEARIA
         idle();
         assertEquals(Arrays.asList("2001"), produtos(lista));
+
+        // a product with no quota does not show the reused row's quota
+        CotasAdapter adapter = new CotasAdapter(cotas, Arrays.asList(new ProdutoCon().BuscarProd2("2001"), new ProdutoCon().BuscarProd2("1002")));
+        View reusada = adapter.getView(0, null, lista);
+        adapter.getView(1, reusada, lista);
+        assertEquals("  AGUA MINERAL 500ML", ((TextView) reusada.findViewById(R.id.titre)).getText().toString());
     }
 
     @Test

@@ -43,9 +43,9 @@ public class NotaFiscalTest extends AppTest {
     @Test
     public void semNotaImprimeOPedido() throws Exception {
         PrincipalActivity home = iniciarAtualizado();
-        Pedido pedido = pedidoGravado("1", -1, "1001", 12);
+        Pedido pedido = pedidoGravado("1", -1, "1001", 1200);
         pedido.setCondpagto(4); // promissória, 30 dias
-        pedido.setPromissoria(7);
+        pedido.setPromissoria(1234567);
         new PedidoDao().Alterar(pedido);
         pedidoGravado("0", -1, "1002", 1);
         NotaFiscalActivity tela = utilitario(home, "Nota Fiscal", NotaFiscalActivity.class);
@@ -58,9 +58,17 @@ public class NotaFiscalTest extends AppTest {
         assertTrue(impresso().contains("101-MERCADO BOA VISTA LTDA"));
         assertTrue(impresso().contains("REFRIGERANTE COLA 2L"));
         assertTrue(impresso().contains("Nota Promissoria"));
-        assertTrue(impresso().contains("cento e dois reais"));
+        assertTrue(impresso().contains("quantia de dez mil e duzentos r|")); // 20 columns, then the next line
+        // the note's number and amount print whole
+        assertTrue(impresso().contains("Rom:1234567|"));
+        assertTrue(impresso().contains("Valor:R$ 10.200,00 "));
         assertEquals("Imprimiu Pedido", ultimaAcao(pedido));
         assertEquals(0, new PedidoCon().Buscar(pedido.getCodigo()).getNota());
+
+        // a printer that cannot be written: the dialog tells why
+        System.setProperty("nfeprinter.out", impressora.getParent());
+        tocarLinha(lista, 0);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(impressora.getParent()));
     }
 
     /** NATIVE: the page's barcode goes to the gallery through ImageDecoder, which LEGACY cannot decode. */

@@ -84,8 +84,8 @@ public class CotasAdapter extends BaseAdapter {
         PedidoItemCon pedidoitcon = new PedidoItemCon();
         int val = pedidoitcon.TotalVendido(p.getCodigo());
 
-        // Text and bar are only set when the quota belongs to this product. Otherwise the row
-        // keeps whatever a reused view last showed.
+        // Text and bar show the quota only when it belongs to this product. Otherwise the row
+        // shows the description alone and an empty bar, not what a reused view last showed.
         if (p.getCodigo().equals(cota.getProduto())) {
             holder.item2.setText("  " + p.getDescricao() + "\n" +
                     "  Qtde a ser Vendida: " + cota.getQtdcota() + "\n" +
@@ -95,6 +95,9 @@ public class CotasAdapter extends BaseAdapter {
             holder.item1.setMax(qtdCota);
             holder.item1.setProgress(val);
 
+        } else {
+            holder.item2.setText("  " + p.getDescricao());
+            holder.item1.setProgress(0);
         }
         return vi;
 

@@ -101,9 +101,9 @@ public class ListAdapter {
     }
     public List<String> selectedItem(){
         List<String> list = new ArrayList<String>();
-        ArrayList<String> s = (ArrayList) listview.getSelectedItem();
-        for( Object obj : s)
-            list.add(obj.toString());
+        HashMap<String, String> s = (HashMap<String, String>) listview.getSelectedItem();
+        for( int i = 1; s != null && s.containsKey("item" + i); i++)
+            list.add(s.get("item" + i));
         return list;
     }
 

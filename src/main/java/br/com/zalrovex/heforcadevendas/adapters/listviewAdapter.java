@@ -62,6 +62,8 @@ public class listviewAdapter extends BaseAdapter {
             holder.txtSecond=(TextView) convertView.findViewById(R.id.item2);
             holder.txtThird=(TextView) convertView.findViewById(R.id.item3);
             holder.txtFourth=(TextView) convertView.findViewById(R.id.item4);
+            holder.txtFive=(TextView) convertView.findViewById(R.id.item5);
+            holder.txtSix=(TextView) convertView.findViewById(R.id.item6);
 
             convertView.setTag(holder);
         }
@@ -86,7 +88,8 @@ public class listviewAdapter extends BaseAdapter {
             holder.txtFive.setText(map.get("item5"));
         }
 
-        if ((map.size() == 6) && map.get("color") == null) {
+        if (((map.size() == 6) && map.get("color") == null)
+                || ((map.size() > 6) && map.get("color") != null)) {
             holder.txtSix.setText(map.get("item6"));
         }
 
@@ -113,7 +116,8 @@ public class listviewAdapter extends BaseAdapter {
             }
 
 
-            if ((map.size() == 6) && map.get("color") == null)
+            if (((map.size() == 6) && map.get("color") == null)
+                    || ((map.size() > 6) && map.get("color") != null))
                 holder.txtSix.setTextColor(Integer.parseInt(map.get("color")));
 
         }

@@ -1,5 +1,6 @@
 package br.com.zalrovex.heforcadevendas.impressao;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -99,6 +100,7 @@ public class NotaFiscal {
 			html.append(nota); 
 			html.append("\n");
 		}
+		br.close();
 		// nota served as the read buffer and is null after the loop, so it is set to the full
 		// template here.
 		nota = html.toString();
@@ -114,10 +116,9 @@ public class NotaFiscal {
 		}else {
 			novaNota = new File(context.getExternalFilesDir(null).getAbsolutePath(), "notafiscalnova.html");
 		}
-		FileWriter writer = new FileWriter(novaNota);
-		writer.write(notas);
-		writer.close();
-		br.close();
+		try (FileWriter writer = new FileWriter(novaNota)) {
+			writer.write(notas);
+		}
 
 		AbrirArquvio(novaNota);
 	}
@@ -192,14 +193,14 @@ public class NotaFiscal {
 		Intent notificationIntent = new Intent();
 		notificationIntent.setAction(android.content.Intent.ACTION_VIEW);
 		// Only the single package named here may handle the view. If it is missing, startActivity
-		// fails and the failure is raised as IOException.
+		// fails and that is raised as IOException; any other failure is raised as it is.
 		notificationIntent.setPackage("com.dynamixsoftware.printershare");
 		notificationIntent.setDataAndType(Uri.fromFile(outra), "text/html");
 		try {
 			context.startActivity(notificationIntent);
 		}
-		catch(Exception e) {
-			throw new IOException("Aplicativo necessário não encontrado.");
+		catch(ActivityNotFoundException e) {
+			throw new IOException("Aplicativo necessário não encontrado.", e);
 		}
 	}
 

@@ -77,8 +77,8 @@ public class NotaFiscalSimplificada {
 
     /**
      * If connect returns false, nothing is printed and no action is recorded. Any exception,
-     * including one from the Reset before the connection check, is rethrown with one fixed
-     * message.
+     * including one from the Reset before the connection check, is rethrown with its own message
+     * and as the cause; the printer is disconnected either way once connected.
      */
     public void ImprimirNota() throws Exception {
 
@@ -89,9 +89,10 @@ public class NotaFiscalSimplificada {
         cliente = pedido.getObjCliente();
 
 
+        boolean connected = false;
         try {
 
-            boolean connected = nfeprinter.connect(false);
+            connected = nfeprinter.connect(false);
 
             nfeprinter.getMobilePrinter().Reset();
 
@@ -107,9 +108,8 @@ public class NotaFiscalSimplificada {
                 StringBuilder nota1 = new StringBuilder("    Danfe Simplificado               1-Saida        Documento Auxiliar da         NFe  ");
 
                 if (nota) {
-                    // The note number gets 5 columns. Longer numbers keep their last 5 digits, so
-                    // 123456 prints as "23456".
-                    nota1 = nota1.append(FormatRight(String.valueOf(pedido.getNota()), 5)).
+                    // The note number gets 5 columns, right-aligned. Longer numbers print whole.
+                    nota1 = nota1.append(String.format("%5d", pedido.getNota())).
                             append("        Nota Fiscal Eletronica           Serie ").
                             append(pedido.getSerie() == -1 ? 0 : pedido.getSerie()).
                             append("                                                    ");
@@ -189,12 +189,13 @@ public class NotaFiscalSimplificada {
 
                 String Mensagem = msg.toString();
                 SendString(Mensagem);
-                nfeprinter.disconnect();
 
             }
 
         } catch (Exception e) {
-            throw new Exception("Problemas ao se conectar");
+            throw new Exception("Problemas na impressão: " + e.getMessage(), e);
+        } finally {
+            if (connected) nfeprinter.disconnect();
         }
 
     }
@@ -307,9 +308,9 @@ public class NotaFiscalSimplificada {
         texto = texto + "|______________________________________________|\n";
         texto = texto + "________________________________________________\n";
 
-        texto = texto + "|#" + FormatLeft("" + pedido.getNota(), 6) + "  Vencimento: " + FormatLeft(vencimento, 15) + "Rom:" + FormatLeft(("" + pedido.getPromissoria()), 6) + "|\n";
+        texto = texto + "|#" + String.format("%-6d", pedido.getNota()) + "  Vencimento: " + FormatLeft(vencimento, 15) + "Rom:" + String.format("%-6d", pedido.getPromissoria()) + "|\n";
 
-        texto = texto + "|              Valor:R$ " + FormatLeft(Moeda.Format(pedido.getTotal()), 8) + "               |\n";
+        texto = texto + "|              Valor:R$ " + FormatLeft(Moeda.Format(pedido.getTotal()), 23) + "|\n";
 
         texto = texto + "|______________________________________________|\n";
         texto = texto + "________________________________________________\n";

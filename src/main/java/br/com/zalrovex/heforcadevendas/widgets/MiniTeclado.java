@@ -26,6 +26,9 @@ public class MiniTeclado extends LinearLayout {
         // Runs for i = 0 to 9 inclusive, ten iterations.
         for (int i = 0; i <= 9; i++) {
             Button button = new Button(context);
+            button.setText(String.valueOf(i));
+            buttons.add(button);
+            addView(button);
         }
     }
 }
