@@ -19,6 +19,7 @@ import br.com.zalrovex.heforcadevendas.util.ConnectionHelper;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -29,7 +30,7 @@ import java.util.List;
  */
 public class DownloadService extends Service {
     private final String TAG = "SyncService";
-    public static boolean stopThread = true;
+    public static volatile boolean stopThread = true;
     private static Sync sync;
 
 
@@ -99,7 +100,8 @@ public class DownloadService extends Service {
             String IP = ConnectionHelper.serverAddress();
             String urlServer = IP == null || IP.trim().isEmpty() ? null : "http://" + IP + ":8080/";
 
-            for (int i = 0; i < produtos.size(); i++) {
+            // Stops before the next product once the service is destroyed.
+            for (int i = 0; i < produtos.size() && !stopThread; i++) {
                 // Published before each download, so progress goes from 0 to size-1 and never
                 // reaches the maximum.
                 publishProgress(i);
@@ -152,17 +154,23 @@ public class DownloadService extends Service {
             // An existing file is never downloaded again, even if the server image has changed.
             if (file.exists()) return;
             nUrl = new URL(urlServer + "imagens/" + produto + ".jpg");
-            InputStream in = nUrl.openStream();
-            DataInputStream dis = new DataInputStream(in);
-            byte[] buffer = new byte[1024];
-            FileOutputStream fos = new FileOutputStream(file);
-            while (true) {
-                int length = dis.read(buffer);
-                // The loop stops on end of stream (-1) and also on a zero-length read.
-                if (length <= 0) {
-                    break;
+            // The file is created only once the server has answered; a download cut partway is
+            // deleted, so that the next run fetches it again.
+            try (InputStream in = nUrl.openStream();
+                 DataInputStream dis = new DataInputStream(in);
+                 FileOutputStream fos = new FileOutputStream(file)) {
+                byte[] buffer = new byte[1024];
+                while (true) {
+                    int length = dis.read(buffer);
+                    // The loop stops on end of stream (-1) and also on a zero-length read.
+                    if (length <= 0) {
+                        break;
+                    }
+                    fos.write(buffer, 0, length);
                 }
-                fos.write(buffer, 0, length);
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             }
         } catch (Exception e) {
             // Any failure is only logged, with the URL if one was built, and the caller moves on

@@ -25,6 +25,7 @@ public class AtualizarTest extends AppTest {
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("ATUALIZAÇÃO CONCLUIDA", shadowOf(dialogo).getMessage().toString());
         assertEquals(4, new ClienteCon().Buscar().size());
+        assertEquals("BOM PRECO & CIA", new ClienteCon().Buscar(104).getFantasia());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.AlertDialog;
 import android.widget.EditText;
 
+import br.com.zalrovex.heforcadevendas.connection.WebServiceException;
 import br.com.zalrovex.heforcadevendas.controle.ClienteCon;
 import br.com.zalrovex.heforcadevendas.dao.ClienteDao;
 import br.com.zalrovex.heforcadevendas.dao.PedidoDao;
@@ -56,7 +57,7 @@ public class EnviarPedidosTest extends PedidoAppTest {
         endereco("127.0.0.2"); // nothing listens there: the client's send fails
         ConsultaPedido envio = transmitir(home);
         assertFalse(envio.isFinishing());
-        assertEquals("Erro ao Enviar Pedido,Novo Cliente,PF!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Erro ao Enviar Pedido,Novo Cliente,PF!\n" + WebServiceException.CONNECTION_ERROR, ShadowToast.getTextOfLatestToast());
         assertEquals(enviados, servidor.getPedidosRecebidos().size());
         assertEquals("0", new PedidoDao().Buscar(1).getExportado());
 

@@ -2,6 +2,7 @@ package br.com.zalrovex.heforcadevendas;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import br.com.zalrovex.heforcadevendas.view.SubConfigEmpresa;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 26: Configurar > Empresa > bImagens downloads the product pictures. */
 public class ImagensTest extends AppTest {
@@ -29,6 +33,14 @@ public class ImagensTest extends AppTest {
         clicar(empresa, R.id.bImagens);
         Intent intent = shadowOf(empresa).getNextStartedService();
         assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
+        // a service destroyed before its task runs downloads nothing; started again, it does
+        List<Runnable> tarefas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+        Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).destroy();
+        tarefas.get(0).run();
+        idle();
+        assertFalse(new File(pasta, "1001.jpg").exists());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
         idle();
 

@@ -18,8 +18,8 @@ public class FILE {
 		this.path = path;
 	}
 
-	public File[] Listar() {
-		File sdCard = Environment.getExternalStorageDirectory();
+	public File[] Listar(Context c) {
+		File sdCard = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() : c.getExternalFilesDir(null);
 		File directory = new File (sdCard, path);
 		return directory.listFiles();
 	}
@@ -38,9 +38,9 @@ public class FILE {
 		}
 	}
 
-	public BufferedReader ReadFile(String fileName) {
+	public BufferedReader ReadFile(String fileName, Context c) {
 		try {
-			File file = new File(Environment.getExternalStorageDirectory(), path + fileName);
+			File file = new File(Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() : c.getExternalFilesDir(null), path + fileName);
 			BufferedReader f = new BufferedReader(new FileReader(file));
 			return f;
 		} catch (IOException e) {
@@ -49,9 +49,9 @@ public class FILE {
 		}
 	}
 
-	public void delete(String fileName)
+	public void delete(String fileName, Context c)
 	{
-		File file = new File(Environment.getExternalStorageDirectory(), path + fileName);
+		File file = new File(Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() : c.getExternalFilesDir(null), path + fileName);
 		file.delete();
 	}
 

@@ -81,6 +81,8 @@ public class WebService {
                 threadMobile.join();
             } catch (InterruptedException e) {
                 Log.e("InterruptedException", "ERRO AO ESPERAR THREAD!>>" + e.getMessage());
+                Thread.currentThread().interrupt();
+                return false;
             }
         } else {
             Solicitacao();

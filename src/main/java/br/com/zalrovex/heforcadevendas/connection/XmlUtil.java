@@ -29,7 +29,6 @@ import br.com.zalrovex.heforcadevendas.util.XmlParser;
 
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
-import com.thoughtworks.xstream.security.AnyTypePermission;
 
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class XmlUtil {
 
     private static XStream createStream() {
         xs = new XStream(new DomDriver());
-        xs.addPermission(AnyTypePermission.ANY);
+        xs.allowTypesByWildcard(new String[] {"br.com.zalrovex.heforcadevendas.modelo.*"});
         xs.alias("Cliente", Cliente.class);
         xs.alias("Pedido", Pedido.class);
         xs.alias("PedidoItem", PedidoItem.class);

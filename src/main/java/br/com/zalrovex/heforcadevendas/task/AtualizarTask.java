@@ -39,8 +39,6 @@ import br.com.zalrovex.heforcadevendas.util.Base64;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.Logger;
 
 public class AtualizarTask extends AsyncTask<Void, String, String> {
 
@@ -210,11 +208,11 @@ public class AtualizarTask extends AsyncTask<Void, String, String> {
                     return XmlUtil.getXmlParser().ParseObject(xml);
             }
         } catch (IOException ex) {
-            Logger.getLogger(AtualizarTask.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException(ex);
         } catch (InstantiationException ex) {
-            Logger.getLogger(AtualizarTask.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException(ex);
         } catch (IllegalAccessException ex) {
-            Logger.getLogger(AtualizarTask.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException(ex);
         }
         return null;
     }

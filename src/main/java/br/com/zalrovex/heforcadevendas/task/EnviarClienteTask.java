@@ -30,7 +30,7 @@ public class EnviarClienteTask extends AsyncTask<Cliente, Void, String> {
         try {
             return Service.EnviarCliente(c[0]);
         } catch (WebServiceException ex) {
-            return null;
+            return ex.getMessage();
         }
     }
 

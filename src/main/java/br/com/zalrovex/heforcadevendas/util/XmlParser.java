@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.commons.lang3.StringEscapeUtils;
+
 public class XmlParser {
 
     private HashMap<String, Class> hashMap;
@@ -59,7 +61,7 @@ public class XmlParser {
                             Class type = f.getType();
                             String name = f.getName();
 
-                            if (xml.contains(name)) {
+                            if (xml.contains("<" + name.replace("_", "__") + ">")) {
                                 Method method = obj.getClass().getMethod(
                                         getNameSet(name), type);
 
@@ -74,7 +76,7 @@ public class XmlParser {
                                 }
                             }
                         } catch (Exception e) {
-                            System.err.println(e);
+                            throw new IllegalArgumentException(f.getName(), e);
                         }
                     }
 
@@ -84,7 +86,7 @@ public class XmlParser {
             }
 
         } catch (Exception e) {
-            System.err.println(e);
+            throw new IllegalArgumentException(e);
         }
         return retorno;
     }
@@ -157,7 +159,7 @@ public class XmlParser {
 
     private Object ConvertType(String str, Class<?> clazz) {
         if (clazz.equals(String.class)) {
-            return str;
+            return StringEscapeUtils.unescapeXml(str);
         }
 
         if (clazz.equals(Float.class) || clazz.equals(float.class)) {
@@ -170,6 +172,10 @@ public class XmlParser {
 
         if (clazz.equals(Double.class) || clazz.equals(double.class)) {
             return Double.valueOf(str);
+        }
+
+        if (clazz.equals(Boolean.class) || clazz.equals(boolean.class)) {
+            return Boolean.valueOf(str);
         }
 
         return null;

@@ -1,5 +1,6 @@
 package br.com.zalrovex.heforcadevendas.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
@@ -55,7 +56,7 @@ public class Zip {
 	 */
 	public String descompacta(String texto) throws IOException {
 
-		StringBuffer sb = new StringBuffer();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		byte[] contentTexto = org.apache.commons.codec.binary.Base64.decodeBase64(texto.getBytes());
 
 		// instancia objeto Inflater.
@@ -72,14 +73,18 @@ public class Zip {
 				if (resultLength == 0) {
 					break;
 				}
-				// adiciona result no StringBuffer sb
-				sb.append(new String(result));
+				// adiciona em sb so os bytes lidos; o texto e decodificado no fim, inteiro
+				sb.write(result, 0, resultLength);
+			}
+			// sem o fim da compactacao a entrada esta truncada
+			if (!decompressor.finished()) {
+				throw new DataFormatException("dados compactados incompletos");
 			}
 			// finaliza o Inflater
 			decompressor.end();
 
 		} catch (DataFormatException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 		return sb.toString().trim();
 	}

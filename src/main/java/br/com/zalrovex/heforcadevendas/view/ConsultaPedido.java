@@ -434,10 +434,10 @@ public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
 	@Override
 	public void OnResult(Object resultado, int requestCode) {
 		if(requestCode == 1) {
-			// The client task reports failure as null, "" or "0", and then the order is not sent.
+			// The client task reports failure as null, "", "0" or a "#" reason; the order is not sent.
 			// On success the client is marked as no longer new and saved before the order goes out.
-			if (resultado == null || resultado.toString().equals("") || resultado.toString().equals("0")) {
-				Toast.makeText(this, "Erro ao Enviar Pedido,Novo Cliente,PF!", Toast.LENGTH_LONG).show();
+			if (resultado == null || resultado.toString().equals("") || resultado.toString().equals("0") || resultado.toString().startsWith("#")) {
+				Toast.makeText(this, "Erro ao Enviar Pedido,Novo Cliente,PF!" + (resultado != null && resultado.toString().startsWith("#") ? "\n" + resultado : ""), Toast.LENGTH_LONG).show();
 				return;
 			}
 			Principal.cliente.setNovo("0");

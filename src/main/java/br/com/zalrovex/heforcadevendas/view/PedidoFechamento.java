@@ -205,15 +205,15 @@ public class PedidoFechamento extends AppCompatActivity implements OnTaskResult 
 
     @Override
     public void OnResult(Object result, int tipo) {
-        // Client send counts as accepted only when the result is non-null, non-empty and not "0".
-        // The client is then marked as not new, saved, and the order is sent.
+        // Client send counts as accepted only when the result is non-null, non-empty, not "0" and
+        // not a "#" reason. The client is then marked as not new, saved, and the order is sent.
         if (tipo == 1) {//CLIENTE
-            if (result != null && !result.toString().equals("") && !result.toString().equals("0")) {
+            if (result != null && !result.toString().equals("") && !result.toString().equals("0") && !result.toString().startsWith("#")) {
                 Principal.cliente.setNovo("0");
                 clienteController.Alterar(Principal.cliente);
                 EnviarPedido();
             } else {
-                Toast.makeText(PedidoFechamento.this, "Erro ao Enviar Pedido,Novo Cliente,PF!", Toast.LENGTH_LONG).show();
+                Toast.makeText(PedidoFechamento.this, "Erro ao Enviar Pedido,Novo Cliente,PF!" + (result != null && result.toString().startsWith("#") ? "\n" + result : ""), Toast.LENGTH_LONG).show();
                 Finalizar();
             }
         } else if (tipo == 2) {//PEDIDO
