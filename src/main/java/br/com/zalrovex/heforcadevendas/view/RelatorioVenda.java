@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.zalrovex.heforcadevendas.R;
 import br.com.zalrovex.heforcadevendas.adapters.VendaAdapter;
 import br.com.zalrovex.heforcadevendas.dao.PedidoItemDao;
+import br.com.zalrovex.heforcadevendas.util.Executor;
 
 import inputservice.NfePrinter.NfePrinterA7;
 
@@ -43,29 +44,40 @@ public class RelatorioVenda extends AppCompatActivity{
         if (item.getItemId() == R.id.action_imprimir) {
             s = Parse(PedidoItemDao.getRelatorio());
 
-            NfePrinterA7 mPrinter = new NfePrinterA7();
-            mPrinter.connect(false);
+            final String[] linhas = s.split("\n");
 
-            try {
+            // a impressora e as pausas entre as linhas ficam fora da thread da tela
+            Executor.start(this, new Executor.ExecutorListener() {
+                @Override
+                public Object executorBackground(Executor executor) {
+                    NfePrinterA7 mPrinter = new NfePrinterA7();
+                    mPrinter.connect(false);
 
-                String[] linhas = s.split("\n");
+                    try {
 
-                Thread.sleep(50);
-                mPrinter.getMobilePrinter().SendString("\n\n");
-                for (String l : linhas) {
-                    mPrinter.getMobilePrinter().SendString(l + "\n");
-                    Thread.sleep(50);
+                        Thread.sleep(50);
+                        mPrinter.getMobilePrinter().SendString("\n\n");
+                        for (String l : linhas) {
+                            mPrinter.getMobilePrinter().SendString(l + "\n");
+                            Thread.sleep(50);
+                        }
+
+                        mPrinter.getMobilePrinter().SendString("\n\n\n\n");
+
+                        mPrinter.disconnect();
+
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                    return null;
                 }
 
-                mPrinter.getMobilePrinter().SendString("\n\n\n\n");
-
-                mPrinter.disconnect();
-
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+                @Override
+                public void executorFinish(Object result) {
+                }
+            });
 
 
         }
