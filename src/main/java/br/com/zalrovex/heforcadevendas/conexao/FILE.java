@@ -19,7 +19,7 @@ public class FILE {
 	}
 
 	public File[] Listar(Context c) {
-		File sdCard = Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() : c.getExternalFilesDir(null);
+		File sdCard = raiz(c);
 		File directory = new File (sdCard, path);
 		return directory.listFiles();
 	}
@@ -40,7 +40,7 @@ public class FILE {
 
 	public BufferedReader ReadFile(String fileName, Context c) {
 		try {
-			File file = new File(Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() : c.getExternalFilesDir(null), path + fileName);
+			File file = new File(raiz(c), path + fileName);
 			BufferedReader f = new BufferedReader(new FileReader(file));
 			return f;
 		} catch (IOException e) {
@@ -51,8 +51,13 @@ public class FILE {
 
 	public void delete(String fileName, Context c)
 	{
-		File file = new File(Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() : c.getExternalFilesDir(null), path + fileName);
+		File file = new File(raiz(c), path + fileName);
 		file.delete();
+	}
+
+	// The folder Existe looks in: the shared root before Android 11, the app's own after it.
+	private static File raiz(Context c) {
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.R ? Environment.getExternalStorageDirectory() : c.getExternalFilesDir(null);
 	}
 
 	public String getPath() {

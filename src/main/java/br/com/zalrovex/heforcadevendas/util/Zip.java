@@ -76,12 +76,13 @@ public class Zip {
 				// adiciona em sb so os bytes lidos; o texto e decodificado no fim, inteiro
 				sb.write(result, 0, resultLength);
 			}
-			// sem o fim da compactacao a entrada esta truncada
-			if (!decompressor.finished()) {
-				throw new DataFormatException("dados compactados incompletos");
-			}
+			boolean completo = decompressor.finished();
 			// finaliza o Inflater
 			decompressor.end();
+			// sem o fim da compactacao a entrada esta truncada
+			if (!completo) {
+				throw new DataFormatException("dados compactados incompletos");
+			}
 
 		} catch (DataFormatException e) {
 			throw new IOException(e);
