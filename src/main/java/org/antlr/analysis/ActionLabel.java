@@ -8,7 +8,7 @@ public class ActionLabel extends Label {
     public GrammarAST actionAST; // the action tree
 
     public ActionLabel(GrammarAST actionAST) {
-        super(-6);
+        super(ACTION);
         this.actionAST = actionAST;
     }
 
