@@ -70,7 +70,7 @@ public class DownloadService extends Service {
         private Notification.Builder notificationBuilder;
         private Notification notification;
         NotificationManager notificationManager;
-        Integer notificationID = 100;
+        int notificationID = 100;
         private List<Produto> produtos;
 
 
@@ -91,7 +91,7 @@ public class DownloadService extends Service {
                             .setSmallIcon(R.drawable.ic_launcher);
 
             notification = notificationBuilder.build();
-            notificationManager.notify(notificationID.intValue(), notification);
+            notificationManager.notify(notificationID, notification);
 
         }
 
@@ -115,7 +115,7 @@ public class DownloadService extends Service {
             super.onProgressUpdate(values);
             notificationBuilder.setProgress(produtos.size(), values[0], false);
             notification = notificationBuilder.build();
-            notificationManager.notify(notificationID.intValue(), notification);
+            notificationManager.notify(notificationID, notification);
         }
 
         @Override
