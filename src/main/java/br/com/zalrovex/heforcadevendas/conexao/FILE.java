@@ -19,8 +19,7 @@ public class FILE {
 	}
 
 	public File[] Listar(Context c) {
-		File sdCard = raiz(c);
-		File directory = new File (sdCard, path);
+		File directory = new File (raiz(c), path);
 		return directory.listFiles();
 	}
 
@@ -41,8 +40,7 @@ public class FILE {
 	public BufferedReader ReadFile(String fileName, Context c) {
 		try {
 			File file = new File(raiz(c), path + fileName);
-			BufferedReader f = new BufferedReader(new FileReader(file));
-			return f;
+			return new BufferedReader(new FileReader(file));
 		} catch (IOException e) {
 			Log.d("err","erro readfile"+e.getMessage());
 			return null;
