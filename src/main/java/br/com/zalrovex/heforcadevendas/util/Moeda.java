@@ -31,9 +31,9 @@ public class Moeda {
         BigDecimal bd = new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP);
         String num;
         num = String.valueOf(bd);
-        String[] a = num.split(Pattern.quote("."));
+        String[] partes = num.split(Pattern.quote("."));
 
-        if (a[1].length() == 1) {
+        if (partes[1].length() == 1) {
             num = num + "0";
         }
 
@@ -50,10 +50,7 @@ public class Moeda {
     }
 
     private static String DoubleToString(double value) {
-        String stringMoney = Format(value);
-        stringMoney = stringMoney.replace(".", "");
-
-        return stringMoney;
+        return Format(value).replace(".", "");
     }
 
     public static String DoubleToInt(double value) {
@@ -62,23 +59,23 @@ public class Moeda {
 
     // Insere o separador de milhar na parte inteira
     private static String addPontos(String value) {
-        String[] tmp = value.split(Pattern.quote(","));
+        String[] partes = value.split(Pattern.quote(","));
         String num = "";
-        if (tmp.length > 1) {
-            char[] c1 = tmp[0].toCharArray();
+        if (partes.length > 1) {
+            char[] digitos = partes[0].toCharArray();
             int j = 0;
 
-            for (int i = c1.length - 1; i >= 0; i--) {
+            for (int i = digitos.length - 1; i >= 0; i--) {
                 if (j == 3) {
                     num = "." + num;
                     j = 1;
                 } else
                     j++;
-                num = c1[i] + num;
+                num = digitos[i] + num;
             }
         }
 
-        return num + "," + tmp[1];
+        return num + "," + partes[1];
     }
 
 }
