@@ -11,7 +11,7 @@ public class Mascaras {
                 .replaceAll("[/]", "").replaceAll("[(]", "").replaceAll("[)]", "");
     }
 
-    public static TextWatcher insert(final String mask, final EditText ss) {
+    public static TextWatcher insert(final String mask, final EditText campo) {
         return new TextWatcher() {
             boolean isUpdating;
             String old = "";
@@ -38,8 +38,8 @@ public class Mascaras {
                     }
                 }
                 isUpdating = true;
-                ss.setText(mascara);
-                ss.setSelection(mascara.length());
+                campo.setText(mascara);
+                campo.setSelection(mascara.length());
             }
 
             @Override
