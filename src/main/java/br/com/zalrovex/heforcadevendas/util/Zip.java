@@ -28,11 +28,11 @@ public class Zip {
 
 		while (true) {
 			buffer = new byte[TAMANHO_ARRAY];
-			int currentByte = deflater.deflate(buffer);
-			if (currentByte == 0) {
+			int bytesCompactados = deflater.deflate(buffer);
+			if (bytesCompactados == 0) {
 				break;
 			}
-			bytesDestino += currentByte;
+			bytesDestino += bytesCompactados;
 			contentDestino = ArrayUtils.addAll(contentDestino, buffer);
 		}
 
@@ -56,7 +56,7 @@ public class Zip {
 	 */
 	public String descompacta(String texto) throws IOException {
 
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream saida = new ByteArrayOutputStream();
 		byte[] contentTexto = org.apache.commons.codec.binary.Base64.decodeBase64(texto.getBytes());
 
 		// instancia objeto Inflater.
@@ -73,8 +73,8 @@ public class Zip {
 				if (resultLength == 0) {
 					break;
 				}
-				// adiciona em sb so os bytes lidos; o texto e decodificado no fim, inteiro
-				sb.write(result, 0, resultLength);
+				// adiciona em saida so os bytes lidos; o texto e decodificado no fim, inteiro
+				saida.write(result, 0, resultLength);
 			}
 			boolean completo = decompressor.finished();
 			// finaliza o Inflater
@@ -87,7 +87,7 @@ public class Zip {
 		} catch (DataFormatException e) {
 			throw new IOException(e);
 		}
-		return sb.toString().trim();
+		return saida.toString().trim();
 	}
 
 }
