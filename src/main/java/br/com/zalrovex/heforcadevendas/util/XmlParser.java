@@ -10,14 +10,14 @@ import org.apache.commons.lang3.StringEscapeUtils;
 
 public class XmlParser {
 
-    private HashMap<String, Class> hashMap;
+    private HashMap<String, Class> aliases;
 
     public XmlParser() {
-        hashMap = new HashMap<>();
+        aliases = new HashMap<>();
     }
 
     public void alias(String tag, Class clazz) {
-        hashMap.put(tag, clazz);
+        aliases.put(tag, clazz);
     }
 
     private String getNameSet(String field) {
@@ -31,8 +31,8 @@ public class XmlParser {
         Object retorno = null;
         try {
             String tag = getRootTag(xml);
-            if (hashMap.containsKey(tag)) {
-                Class clazz = hashMap.get(tag);
+            if (aliases.containsKey(tag)) {
+                Class clazz = aliases.get(tag);
                 if (clazz.equals(List.class)) {
 
                     List<String> tags = getTags(tag, xml);
@@ -67,12 +67,12 @@ public class XmlParser {
 
                                 if (!isKnowed(type)) {
                                     String field = getTag(name, xml);
-                                    Object o = ParseObject(field);
-                                    method.invoke(obj,o);
+                                    Object value = ParseObject(field);
+                                    method.invoke(obj,value);
                                 } else {
-                                    String o = getField(name, xml);
+                                    String value = getField(name, xml);
                                     method.invoke(obj,
-                                            ConvertType(o, type));
+                                            ConvertType(value, type));
                                 }
                             }
                         } catch (Exception e) {
