@@ -25,10 +25,10 @@ public class EnviarClienteTask extends AsyncTask<Cliente, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Cliente[] c) {
+    protected String doInBackground(Cliente[] clientes) {
 
         try {
-            return Service.EnviarCliente(c[0]);
+            return Service.EnviarCliente(clientes[0]);
         } catch (WebServiceException ex) {
             return ex.getMessage();
         }
