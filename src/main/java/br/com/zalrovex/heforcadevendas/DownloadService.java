@@ -128,7 +128,7 @@ public class DownloadService extends Service {
 
 
     public static void saveImage(String urlServer, String produto,Context c) {
-        URL nUrl = null;
+        URL url = null;
         try {
             File file;
             String prefixo;
@@ -153,10 +153,10 @@ public class DownloadService extends Service {
 
             // An existing file is never downloaded again, even if the server image has changed.
             if (file.exists()) return;
-            nUrl = new URL(urlServer + "imagens/" + produto + ".jpg");
+            url = new URL(urlServer + "imagens/" + produto + ".jpg");
             // The file is created only once the server has answered; a download cut partway is
             // deleted, so that the next run fetches it again.
-            try (InputStream in = nUrl.openStream();
+            try (InputStream in = url.openStream();
                  DataInputStream dis = new DataInputStream(in);
                  FileOutputStream fos = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
@@ -175,7 +175,7 @@ public class DownloadService extends Service {
         } catch (Exception e) {
             // Any failure is only logged, with the URL if one was built, and the caller moves on
             // to the next product.
-            Log.e("saveImage", "saveImage: " + (nUrl != null ? nUrl.toString() : ""));
+            Log.e("saveImage", "saveImage: " + (url != null ? url.toString() : ""));
         }
 
     }
