@@ -47,11 +47,11 @@ public class VendaAdapter extends BaseAdapter {
             rowView = convertView;
         }
 
-        TextView tvInfo1 = (TextView) rowView.findViewById(R.id.tvInfo2);
-        tvInfo1.setText("Estoque Inicial = " + venda.getEstoqueInical() + " Qtde Vendida = " + venda.getQtdeVendida() + " Estoque Atual = " + venda.getEstoqueAtual());
+        TextView tvInfo2 = (TextView) rowView.findViewById(R.id.tvInfo2);
+        tvInfo2.setText("Estoque Inicial = " + venda.getEstoqueInical() + " Qtde Vendida = " + venda.getQtdeVendida() + " Estoque Atual = " + venda.getEstoqueAtual());
 
-        TextView tvInfo2 = (TextView) rowView.findViewById(R.id.tvInfo1);
-        tvInfo2.setText(venda.getDescricao());
+        TextView tvInfo1 = (TextView) rowView.findViewById(R.id.tvInfo1);
+        tvInfo1.setText(venda.getDescricao());
 
         return rowView;
     }
