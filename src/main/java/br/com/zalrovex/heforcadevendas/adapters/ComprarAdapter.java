@@ -38,9 +38,9 @@ public class ComprarAdapter extends BaseAdapter {
     /**
      * Only ordenacao1 is stored; the second parameter is never read.
      */
-    public ComprarAdapter(Activity a, int ordenacao, List<Produto> produtos, TabPreco tabPreco, List<PedidoItem> itens, int ordenacao1) {
+    public ComprarAdapter(Activity activity, int ordenacao, List<Produto> produtos, TabPreco tabPreco, List<PedidoItem> itens, int ordenacao1) {
         this.produtos = produtos;
-        this.activity = a;
+        this.activity = activity;
         this.tabPreco = tabPreco;
         this.ordenacao = ordenacao1;
         this.itens = itens;
@@ -77,10 +77,9 @@ public class ComprarAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public TextView item1;
-        public ImageView item2;
-        public TextView item3;
-        public TextView item4;
+        public TextView codigo;
+        public ImageView imagem;
+        public TextView descricao;
 
     }
 
@@ -96,9 +95,9 @@ public class ComprarAdapter extends BaseAdapter {
         vi = inflater.inflate(R.layout.item_row, null);
 
         holder = new ViewHolder();
-        holder.item1 = (TextView) vi.findViewById(R.id.cod);
-        holder.item2 = (ImageView) vi.findViewById(R.id.img);
-        holder.item4 = (TextView) vi.findViewById(R.id.description);
+        holder.codigo = (TextView) vi.findViewById(R.id.cod);
+        holder.imagem = (ImageView) vi.findViewById(R.id.img);
+        holder.descricao = (TextView) vi.findViewById(R.id.description);
         vi.setTag(holder);
         // A null entry gives an inflated row with nothing filled in.
         Produto p = produtos.get(position);
@@ -106,21 +105,21 @@ public class ComprarAdapter extends BaseAdapter {
         if (p != null) {
 
             if (ordenacao != 1) {
-                holder.item1.setText(p.getCodigo());
+                holder.codigo.setText(p.getCodigo());
                 // The image folder is read from ConfigTecCon for every row. comfoto is shown only
                 // when "<codigo>.jpg" exists there.
                 FILE pasta = new FILE(new ConfigTecCon().Buscar().getPastaImagem());
                 if (pasta.Existe(p.getCodigo() + ".jpg", activity.getApplicationContext()))
-                    holder.item2.setImageResource(R.drawable.comfoto);
+                    holder.imagem.setImageResource(R.drawable.comfoto);
                 else
-                    holder.item2.setImageResource(R.drawable.semfoto);
+                    holder.imagem.setImageResource(R.drawable.semfoto);
 
                 // While an order is open, a product already among itens gets navencido, which
                 // replaces the photo icon.
                 if (Principal.pedidoAberto) {
-                    for (PedidoItem I : itens) {
-                        if (I.getProduto().equals(p.getCodigo()))
-                            holder.item2.setImageResource(R.drawable.navencido);
+                    for (PedidoItem item : itens) {
+                        if (item.getProduto().equals(p.getCodigo()))
+                            holder.imagem.setImageResource(R.drawable.navencido);
 
                     }
 
@@ -129,7 +128,7 @@ public class ComprarAdapter extends BaseAdapter {
                 int tabela = tabPreco == null ? Principal.pedido.getTabpreco() : tabPreco.getCodigo();
                 // In this branch stock goes through Moeda.Format and then every comma becomes a
                 // dot.
-                holder.item4.setText(
+                holder.descricao.setText(
                         p.getCodigo() + "-" +
                                 p.getDescricao() +
                                 "\nValor R$ " +
@@ -139,28 +138,28 @@ public class ComprarAdapter extends BaseAdapter {
                 // Hibernated products get red text. No reset is needed because each row is freshly
                 // inflated.
                 if (p.getHibernar() == 1)
-                    holder.item4.setTextColor(Color.RED);
+                    holder.descricao.setTextColor(Color.RED);
 
             } else {
                 // With ordenacao 1, the icons and text are the same, but stock is printed
                 // unformatted and hibernated products are not coloured.
-                holder.item1.setText(p.getCodigo());
+                holder.codigo.setText(p.getCodigo());
                 FILE pasta = new FILE(new ConfigTecCon().Buscar().getPastaImagem());
                 if (pasta.Existe(p.getCodigo() + ".jpg", activity.getApplicationContext()))
-                    holder.item2.setImageResource(R.drawable.comfoto);
+                    holder.imagem.setImageResource(R.drawable.comfoto);
                 else
-                    holder.item2.setImageResource(R.drawable.semfoto);
+                    holder.imagem.setImageResource(R.drawable.semfoto);
 
                 if (Principal.pedidoAberto) {
-                    for (PedidoItem I : itens) {
-                        if (I.getProduto().equals(p.getCodigo()))
-                            holder.item2.setImageResource(R.drawable.navencido);
+                    for (PedidoItem item : itens) {
+                        if (item.getProduto().equals(p.getCodigo()))
+                            holder.imagem.setImageResource(R.drawable.navencido);
 
                     }
 
                 }
 
-                holder.item4.setText(p.getCodigo() + "-" + p.getDescricao() + "\nValor R$ " + Moeda.Format(new PrecopartidaCon().Buscar(p,
+                holder.descricao.setText(p.getCodigo() + "-" + p.getDescricao() + "\nValor R$ " + Moeda.Format(new PrecopartidaCon().Buscar(p,
                         tabPreco == null ? Principal.pedido.getTabpreco() : tabPreco.getCodigo())) +
                         "    Estoque :" + p.getProdutoEstoque().getEstoque());
 

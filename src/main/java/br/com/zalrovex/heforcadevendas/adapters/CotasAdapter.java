@@ -25,9 +25,9 @@ public class CotasAdapter extends BaseAdapter {
     private List<Produto> produtos;
     private Activity activity;
 
-    public CotasAdapter(Activity a, List<Produto> produtos) {
+    public CotasAdapter(Activity activity, List<Produto> produtos) {
         this.produtos = produtos;
-        this.activity = a;
+        this.activity = activity;
 
     }
 
@@ -48,9 +48,9 @@ public class CotasAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public ProgressBar item1;
-        public TextView item2;
-        public TextView item3;
+        public ProgressBar barra;
+        public TextView titulo;
+        public TextView codigo;
 
     }
 
@@ -66,9 +66,9 @@ public class CotasAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.item_row2, null);
 
             holder = new ViewHolder();
-            holder.item1 = (ProgressBar) vi.findViewById(R.id.prog);
-            holder.item2 = (TextView) vi.findViewById(R.id.titre);
-            holder.item3 = (TextView) vi.findViewById(R.id.cod);
+            holder.barra = (ProgressBar) vi.findViewById(R.id.prog);
+            holder.titulo = (TextView) vi.findViewById(R.id.titre);
+            holder.codigo = (TextView) vi.findViewById(R.id.cod);
             vi.setTag(holder);
 
         } else {
@@ -82,22 +82,22 @@ public class CotasAdapter extends BaseAdapter {
         Cota cota = cotacon.Buscar(getItemCod(position));
         int qtdCota = cota.getQtdcota();
         PedidoItemCon pedidoitcon = new PedidoItemCon();
-        int val = pedidoitcon.TotalVendido(p.getCodigo());
+        int qtdVendida = pedidoitcon.TotalVendido(p.getCodigo());
 
         // Text and bar show the quota only when it belongs to this product. Otherwise the row
         // shows the description alone and an empty bar, not what a reused view last showed.
         if (p.getCodigo().equals(cota.getProduto())) {
-            holder.item2.setText("  " + p.getDescricao() + "\n" +
+            holder.titulo.setText("  " + p.getDescricao() + "\n" +
                     "  Qtde a ser Vendida: " + cota.getQtdcota() + "\n" +
-                    "  Qtde Vendida: " + val);
+                    "  Qtde Vendida: " + qtdVendida);
             // The quota is the bar's maximum, and ProgressBar clamps progress to it. For example,
             // quota 50 and 60 sold gives a full bar while the text still shows 60.
-            holder.item1.setMax(qtdCota);
-            holder.item1.setProgress(val);
+            holder.barra.setMax(qtdCota);
+            holder.barra.setProgress(qtdVendida);
 
         } else {
-            holder.item2.setText("  " + p.getDescricao());
-            holder.item1.setProgress(0);
+            holder.titulo.setText("  " + p.getDescricao());
+            holder.barra.setProgress(0);
         }
         return vi;
 

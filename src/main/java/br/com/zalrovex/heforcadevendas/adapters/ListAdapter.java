@@ -101,9 +101,9 @@ public class ListAdapter {
     }
     public List<String> selectedItem(){
         List<String> list = new ArrayList<String>();
-        HashMap<String, String> s = (HashMap<String, String>) listview.getSelectedItem();
-        for( int i = 1; s != null && s.containsKey("item" + i); i++)
-            list.add(s.get("item" + i));
+        HashMap<String, String> linha = (HashMap<String, String>) listview.getSelectedItem();
+        for( int i = 1; linha != null && linha.containsKey("item" + i); i++)
+            list.add(linha.get("item" + i));
         return list;
     }
 

@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class MyAdapter extends BaseAdapter {
 
-	LayoutInflater inflate;
+	LayoutInflater inflater;
 	List<HashMap<String, Object>> list;
 
-	public MyAdapter(Context c, List<HashMap<String, Object>> lr) {
+	public MyAdapter(Context context, List<HashMap<String, Object>> list) {
 
 
-        inflate = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        list = lr;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.list = list;
 
     }
 
@@ -47,7 +47,7 @@ public class MyAdapter extends BaseAdapter {
          On declare une view qui s'occupera d'afficher le contenu de la liste
          */
 
-        view = inflate.inflate(R.layout.item_row2, null);
+        view = inflater.inflate(R.layout.item_row2, null);
 
         //On declare les vues à liées
         ProgressBar prog = (ProgressBar) view.findViewById(R.id.prog);

@@ -27,9 +27,9 @@ public class PedidosAdapter extends BaseAdapter {
     /**
      * Only ordenacao1 is stored; the second parameter is never read.
      */
-    public PedidosAdapter(Activity a, int ordenacao, List<Pedido> listpedidos, int ordenacao1) {
+    public PedidosAdapter(Activity activity, int ordenacao, List<Pedido> listpedidos, int ordenacao1) {
         this.pedidos = listpedidos;
-        this.activity = a;
+        this.activity = activity;
         this.ordenacao = ordenacao1;
 
     }
@@ -51,9 +51,9 @@ public class PedidosAdapter extends BaseAdapter {
     }
 
     public static class ViewHolder {
-        public TextView item1;
-        public ImageView item2;
-        public TextView item3;
+        public TextView codigo;
+        public ImageView imagem;
+        public TextView descricao;
     }
 
     @Override
@@ -67,9 +67,9 @@ public class PedidosAdapter extends BaseAdapter {
             vi = inflater.inflate(R.layout.pedido_row, null);
 
             holder = new ViewHolder();
-            holder.item1 = (TextView) vi.findViewById(R.id.cod);
-            holder.item2 = (ImageView) vi.findViewById(R.id.img);
-            holder.item3 = (TextView) vi.findViewById(R.id.description);
+            holder.codigo = (TextView) vi.findViewById(R.id.cod);
+            holder.imagem = (ImageView) vi.findViewById(R.id.img);
+            holder.descricao = (TextView) vi.findViewById(R.id.description);
             vi.setTag(holder);
         } else {
             // Get the ViewHolder back to get fast access to the TextViews.
@@ -84,21 +84,21 @@ public class PedidosAdapter extends BaseAdapter {
                 // other value leaves the icon as it was, and a null value throws.
                 switch (p.getExportado()) {
                     case "0":
-                        holder.item2.setImageResource(R.drawable.pednaotrans);
+                        holder.imagem.setImageResource(R.drawable.pednaotrans);
                         break;
                     case "1":
-                        holder.item2.setImageResource(R.drawable.pedtransmitido);
+                        holder.imagem.setImageResource(R.drawable.pedtransmitido);
                         break;
                     case "2":
-                        holder.item2.setImageResource(R.drawable.pedaceito);
+                        holder.imagem.setImageResource(R.drawable.pedaceito);
                         break;
                     case "3":
-                        holder.item2.setImageResource(R.drawable.pedcancelado);
+                        holder.imagem.setImageResource(R.drawable.pedcancelado);
                         break;
                 }
-                holder.item1.setText(String.valueOf(p.getCodigo()));
+                holder.codigo.setText(String.valueOf(p.getCodigo()));
                 // getObjCliente must be non-null here.
-                holder.item3.setText("Pedido N° " + p.getCodigo() + "       Data: " + p.getData() +
+                holder.descricao.setText("Pedido N° " + p.getCodigo() + "       Data: " + p.getData() +
                         "\nCliente: " + p.getObjCliente().getFantasia() + "\nTotal R$ " + Moeda.Format(p.getTotalBanco()));
 
             }

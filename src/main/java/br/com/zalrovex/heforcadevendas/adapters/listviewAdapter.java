@@ -122,7 +122,7 @@ public class listviewAdapter extends BaseAdapter {
 
         }
         catch(Exception notHandled){
-            Log.i("color",notHandled.getMessage());;
+            Log.i("color",notHandled.getMessage());
         }
 
 
