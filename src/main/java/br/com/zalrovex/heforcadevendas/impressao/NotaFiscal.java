@@ -72,18 +72,18 @@ public class NotaFiscal {
 		StringBuilder html = new StringBuilder();
 		nota = "";
 		//gera a imagem do código de barras
-		Bitmap bRetorno2 = BarcodeUtil.encodeAsBitmap(nfe.getChave(),BarcodeFormat.CODE_128,300,150);
+		Bitmap codigoBarras = BarcodeUtil.encodeAsBitmap(nfe.getChave(),BarcodeFormat.CODE_128,300,150);
 		File caminho;
 		// Below API 30 files go to the external storage root. From 30 on they go to the app's own
 		// external folder. The same path rule is repeated for the HTML file below.
-		if (Build.VERSION.SDK_INT < 30) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			caminho = new File(Environment.getExternalStorageDirectory(), "mybarcode.jpg"); //cria a imagem no armazenamento externo
 		}else {
 			caminho = new File(context.getExternalFilesDir(null).getAbsolutePath(), "mybarcode.jpg"); //cria a imagem no armazenamento do app
 		}
 		OutputStream outStream = new FileOutputStream(caminho);
 		//cria a imagem usando o formato JPEG com qualidade 85
-		bRetorno2.compress(Bitmap.CompressFormat.JPEG, 85, outStream); 
+		codigoBarras.compress(Bitmap.CompressFormat.JPEG, 85, outStream); 
 		outStream.flush();
 		outStream.close();
 
@@ -111,7 +111,7 @@ public class NotaFiscal {
 		notas += nota;
 
 		File novaNota; //novo arquivo html que será exibido para impressão
-		if (Build.VERSION.SDK_INT < 30) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 			novaNota = new File(Environment.getExternalStorageDirectory(), "notafiscalnova.html");
 		}else {
 			novaNota = new File(context.getExternalFilesDir(null).getAbsolutePath(), "notafiscalnova.html");
@@ -149,10 +149,8 @@ public class NotaFiscal {
 		}
 		// All item rows replace the single {produtos} marker at once.
 		nota = nota.replace(Constantes.produtos, produtos);
-		String espaco = "";
-		espaco = getSpace();
-		espaco.replace("{espaco}", espaco);
-		nota = nota.replace("{espaco}", espaco);
+		String espaco = getSpace();
+		nota = nota.replace(Constantes.produtosEspaco, espaco);
 	}
 
 	/**
@@ -178,11 +176,11 @@ public class NotaFiscal {
 
 	/**
 	 * Método que abrirá o HTML de forma externa. Um programa exterior ao serviço será utilizado.
-	 * @param outra Arquivo que será exibido
+	 * @param arquivo Arquivo que será exibido
 	 * @throws IOException Lança exceção de I/O, caso encontre erro
 	 */
-	private void AbrirArquvio(File outra) throws IOException {
-		if (Build.VERSION.SDK_INT >= 24) {
+	private void AbrirArquvio(File arquivo) throws IOException {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			try {
 				Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
 				m.invoke(null);
@@ -190,14 +188,14 @@ public class NotaFiscal {
 				e.printStackTrace();
 			}
 		}
-		Intent notificationIntent = new Intent();
-		notificationIntent.setAction(android.content.Intent.ACTION_VIEW);
+		Intent intent = new Intent();
+		intent.setAction(android.content.Intent.ACTION_VIEW);
 		// Only the single package named here may handle the view. If it is missing, startActivity
 		// fails and that is raised as IOException; any other failure is raised as it is.
-		notificationIntent.setPackage("com.dynamixsoftware.printershare");
-		notificationIntent.setDataAndType(Uri.fromFile(outra), "text/html");
+		intent.setPackage("com.dynamixsoftware.printershare");
+		intent.setDataAndType(Uri.fromFile(arquivo), "text/html");
 		try {
-			context.startActivity(notificationIntent);
+			context.startActivity(intent);
 		}
 		catch(ActivityNotFoundException e) {
 			throw new IOException("Aplicativo necessário não encontrado.", e);
@@ -235,8 +233,8 @@ public class NotaFiscal {
 	private void AdicionarInformacoesdeCalculo() {
 		// The stored rate is a percentage. For example, 18 gives 0.18, so a total of 200 shows
 		// 36.00 ICMS.
-		Double valorIcms = new PermissaoDao().Buscar().getAliquotaIcms() / 100.0;
-		add(Constantes.valorIcms, Moeda.Format(valorIcms * pedido.getTotal()));
+		Double aliquotaIcms = new PermissaoDao().Buscar().getAliquotaIcms() / 100.0;
+		add(Constantes.valorIcms, Moeda.Format(aliquotaIcms * pedido.getTotal()));
 		add(Constantes.valorLiquido, Moeda.Format(pedido.getTotal()));
 		add(Constantes.valorBruto, Moeda.Format(pedido.getTotalBruto()));
 		Double desconto = pedido.getTotalBruto() - pedido.getTotal();
@@ -248,8 +246,8 @@ public class NotaFiscal {
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		add(Constantes.dataEmissao, sdf.format(dataEmissao));
 		add(Constantes.dataSaida, sdf.format(dataEmissao));
-		SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm");
-		add(Constantes.horaSaida, sdf2.format(dataEmissao));
+		SimpleDateFormat sdfHora = new SimpleDateFormat("HH:mm");
+		add(Constantes.horaSaida, sdfHora.format(dataEmissao));
 	}
 	
 	/**
@@ -257,8 +255,7 @@ public class NotaFiscal {
 	 * markers must match the produto constants exactly, including "{produto_desricao}".
 	 */
 	private String getRow() {
-		String sample = "</tr>\n    <tr>\n    <td  style=\"border-collapse: collapse; border-right: 2px solid #000000;\">\n      <dadosNota>\n  \t    {produto_codigo}\n     </dadosNota>    \n    </td>\n    <td height=\"18\" align=\"left\"  valign=\"top\" style=\"border-right: 2px solid  \n    \t#000000;\">\n      <dadosNota>\n\t  \t{produto_desricao}\n      </dadosNota>\n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n      <dadosNota>\n\t  \t{produto_ncm}\n      </dadosNota> \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n\t  <dadosNota>\n\t  \t{produto_cst}\n      </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n      <dadosNota>\n\t  \t{produto_cfop}\n      </dadosNota>   \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n     <dadosNota>\n  \t    {produto_unidade}\n     </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n      <dadosNota>\n  \t  \t{produto_quantidade} \n      </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n      <dadosNota>\n\t  \t{produto_valor_unitario}\n      </dadosNota>   \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid\n    \t #000000;\">\n     <dadosNota>\n  \t    {produto_valor_total}\n     </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid\n    \t #000000;\">\n      <dadosNota>\n  \t  \t{produto_bc_icms}\n      </dadosNota>  \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid\n    \t #000000;\">\n      <dadosNota>\n  \t  \t{produto_aliquota_icms} \n      </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\">\n     <dadosNota>\n\t  \t{produto_valor_icms}\n     </dadosNota>   \n    </td>\n  </tr>";
-		return sample;
+		return "</tr>\n    <tr>\n    <td  style=\"border-collapse: collapse; border-right: 2px solid #000000;\">\n      <dadosNota>\n  \t    {produto_codigo}\n     </dadosNota>    \n    </td>\n    <td height=\"18\" align=\"left\"  valign=\"top\" style=\"border-right: 2px solid  \n    \t#000000;\">\n      <dadosNota>\n\t  \t{produto_desricao}\n      </dadosNota>\n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n      <dadosNota>\n\t  \t{produto_ncm}\n      </dadosNota> \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n\t  <dadosNota>\n\t  \t{produto_cst}\n      </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n      <dadosNota>\n\t  \t{produto_cfop}\n      </dadosNota>   \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n     <dadosNota>\n  \t    {produto_unidade}\n     </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n      <dadosNota>\n  \t  \t{produto_quantidade} \n      </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid \n    \t#000000;\">\n      <dadosNota>\n\t  \t{produto_valor_unitario}\n      </dadosNota>   \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid\n    \t #000000;\">\n     <dadosNota>\n  \t    {produto_valor_total}\n     </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid\n    \t #000000;\">\n      <dadosNota>\n  \t  \t{produto_bc_icms}\n      </dadosNota>  \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\" style=\"border-right: 2px solid\n    \t #000000;\">\n      <dadosNota>\n  \t  \t{produto_aliquota_icms} \n      </dadosNota>    \n    </td>\n    <td height=\"18\"  align=\"center\"  valign=\"top\">\n     <dadosNota>\n\t  \t{produto_valor_icms}\n     </dadosNota>   \n    </td>\n  </tr>";
 	}
 
 	/**
