@@ -105,16 +105,16 @@ public class NotaFiscalSimplificada {
                 } else {
                     PedidoAcaoDao.Inserir(new PedidoAcao(pedido.getCodigo(), "Imprimiu Pedido"));
                 }
-                StringBuilder nota1 = new StringBuilder("    Danfe Simplificado               1-Saida        Documento Auxiliar da         NFe  ");
+                StringBuilder cabecalho = new StringBuilder("    Danfe Simplificado               1-Saida        Documento Auxiliar da         NFe  ");
 
                 if (nota) {
                     // The note number gets 5 columns, right-aligned. Longer numbers print whole.
-                    nota1 = nota1.append(String.format("%5d", pedido.getNota())).
+                    cabecalho = cabecalho.append(String.format("%5d", pedido.getNota())).
                             append("        Nota Fiscal Eletronica           Serie ").
                             append(pedido.getSerie() == -1 ? 0 : pedido.getSerie()).
                             append("                                                    ");
 
-                    nfeprinter.getMobilePrinter().SendString(nota1.toString());
+                    nfeprinter.getMobilePrinter().SendString(cabecalho.toString());
                     nfeprinter.getMobilePrinter().Reset();
 
                     nfeprinter.genAccessKey(accesskey);
@@ -187,8 +187,7 @@ public class NotaFiscalSimplificada {
 
                 msg.append("\n\n\n\n\n");
 
-                String Mensagem = msg.toString();
-                SendString(Mensagem);
+                SendString(msg.toString());
 
             }
 
@@ -213,7 +212,7 @@ public class NotaFiscalSimplificada {
         for (int ii = 0; ii < itens.size(); ii++) {
 
             PedidoItem p = itens.get(ii);
-            String produto = "$produto".replace("$produto", (FormatLeft(p.getDescricao(), 44)));
+            String produto = FormatLeft(p.getDescricao(), 44);
             msg = msg.append("| ").append(produto).append("|\n");
 
             // Each placeholder, with its trailing spaces, has the width of its column. Only "#unit
