@@ -21,7 +21,7 @@ public class  Banco {
      * Reassigned at the start of every public method and closed at its end, so it is only valid
      * during one call.
      */
-    private SQLiteDatabase stmt;
+    private SQLiteDatabase db;
     private final Connection connection = new Connection();
     private static final String CREATE_ACUMULADOS = "CREATE TABLE IF NOT EXISTS Acumulados(familia INTEGER NOT NULL,vendas TEXT,trocas TEXT);";
     private static final String DELETE_ACUMULADOS = "DELETE FROM Acumulados";
@@ -134,7 +134,7 @@ public class  Banco {
      */
     public void Criar(){
 
-        stmt = connection.getInstance();
+        db = connection.getInstance();
 
         List<String> sqlCreate = new ArrayList<String>();
         sqlCreate.add(Banco.CREATE_ACUMULADOS);
@@ -170,7 +170,7 @@ public class  Banco {
         // goes on to the next table.
         for (String sql : sqlCreate){
             try {
-                stmt.execSQL(sql);
+                db.execSQL(sql);
             } catch (SQLException ex){
                 Log.e("ERRO CRIAR TABELA", "SQL>" + sql + "> " + ex.getMessage());
             }
@@ -183,7 +183,7 @@ public class  Banco {
 
         // Closes the handle before Connection releases it. Later calls obtain a new one through
         // getInstance().
-        stmt.close();
+        db.close();
         connection.Fechar();
 
     }
@@ -194,7 +194,7 @@ public class  Banco {
      */
     public void Zerar(){
 
-        stmt = connection.getInstance();
+        db = connection.getInstance();
 
         // The deletes run as separate statements with no transaction. If one fails, the tables
         // already cleared stay empty and the rest are still attempted.
@@ -223,13 +223,13 @@ public class  Banco {
 
         for (String sql : sqlDelete) {
             try {
-                stmt.execSQL(sql);
+                db.execSQL(sql);
             } catch (SQLException e){
                 Log.e("ERRO AO DELETAR TABELA", "SQL>" + sql + "> " + e.getMessage());
             }
         }
 
-        stmt.close();
+        db.close();
         connection.Fechar();
     }
 
@@ -239,7 +239,7 @@ public class  Banco {
      */
     public void ZerarPedidos(){
 
-        stmt = connection.getInstance();
+        db = connection.getInstance();
 
         List<String> sqlDelete = new ArrayList<String>();
 
@@ -250,13 +250,13 @@ public class  Banco {
 
         for (String sql : sqlDelete) {
             try {
-                stmt.execSQL(sql);
+                db.execSQL(sql);
             } catch (SQLException e){
                 Log.e("ERRO AO DELETAR TABELA", "SQL>" + sql + "> " + e.getMessage());
             }
         }
 
-        stmt.close();
+        db.close();
         connection.Fechar();
     }
     /**

@@ -51,15 +51,15 @@ public class CondpagtoClienteDao {
      */
     public List<CondpagtoCliente> Buscar(int cliente) {
         List<CondpagtoCliente> condpagtoClientes = new ArrayList<>();
-        CondpagtoCliente cliente1;
+        CondpagtoCliente condpagtoCliente;
         List<Object> valores = new ArrayList<>();
         valores.add(cliente);
         Cursor cursor = con.ExecutarQuery("Select * from Condpagto_Cliente where cliente = ?", valores);
         while (cursor.moveToNext()) {
-            cliente1 = new CondpagtoCliente();
-            cliente1.setCondpagto(cursor.getInt(0));
-            cliente1.setCliente(cursor.getInt(1));
-            condpagtoClientes.add(cliente1);
+            condpagtoCliente = new CondpagtoCliente();
+            condpagtoCliente.setCondpagto(cursor.getInt(0));
+            condpagtoCliente.setCliente(cursor.getInt(1));
+            condpagtoClientes.add(condpagtoCliente);
         }
         cursor.close();
         con.Fechar();

@@ -16,7 +16,7 @@ public class Connection {
     public static final String DATABASE_NAME = "HEFORCADEVENDAS.db";
 
 
-    private SQLiteDatabase stmt;
+    private SQLiteDatabase db;
 
 
     /**
@@ -24,13 +24,13 @@ public class Connection {
      * once the work is done.
      */
     public Connection() {
-        this.stmt = PrincipalActivity.getContext().openOrCreateDatabase(
+        this.db = PrincipalActivity.getContext().openOrCreateDatabase(
                 DATABASE_NAME, Context.MODE_PRIVATE,
                 null);
     }
 
     public SQLiteDatabase getInstance() {
-        return this.stmt;
+        return this.db;
     }
 
     // Duplica as aspas simples para que o valor possa ir num literal SQL
@@ -44,31 +44,31 @@ public class Connection {
     public Cursor ExecutarQuery(String SQL, List<Object> param) {
         // On any failure, including a null parameter, the error is logged and passed on to the
         // caller, like the overload below.
-        Cursor cu = null;
+        Cursor cursor = null;
         try {
             String[] arrayParam;
             arrayParam = new String[param.size()];
             int i = 0;
-            for (Object obj : param) {
-                arrayParam[i] = obj.toString();
+            for (Object valor : param) {
+                arrayParam[i] = valor.toString();
                 i++;
             }
-            cu = this.stmt.rawQuery(SQL, arrayParam);
+            cursor = this.db.rawQuery(SQL, arrayParam);
         } catch (Exception e) {
             Log.e("ERRO ExecutarQuery", "SQL: " + SQL + "  MESSAGE: " + e.getMessage());
             throw e;
         }
-        return cu;
+        return cursor;
     }
 
     public Cursor ExecutarQuery(String SQL) {
-        return this.stmt.rawQuery(SQL, null);
+        return this.db.rawQuery(SQL, null);
     }
 
     //Executar "insert,delete,update"
     public void Executar(String SQL) {
         try {
-            this.stmt.execSQL(SQL);
+            this.db.execSQL(SQL);
         } catch (SQLException e) {
             // SQL errors are logged and passed on, so a failed statement is not taken as saved.
             Log.e("error", e.getMessage());
@@ -82,13 +82,13 @@ public class Connection {
             String[] arrayParam;
             arrayParam = new String[param.size()];
             int i = 0;
-            for (Object obj : param) {
+            for (Object valor : param) {
                 // Only SQLException is caught, so a null parameter's NullPointerException reaches
                 // the caller.
-                arrayParam[i] = obj.toString();
+                arrayParam[i] = valor.toString();
                 i++;
             }
-            this.stmt.execSQL(SQL, arrayParam);
+            this.db.execSQL(SQL, arrayParam);
         } catch (SQLException e) {
 
             Log.e("ERRO INSERIR", "SQL: " + SQL + "MESSAGE: " + e.getMessage());
@@ -97,6 +97,6 @@ public class Connection {
 
     //Fechar Conexao
     public void Fechar() {
-        this.stmt.close();
+        this.db.close();
     }
 }

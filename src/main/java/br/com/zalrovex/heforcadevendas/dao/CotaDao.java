@@ -30,15 +30,15 @@ public class CotaDao {
 
         StringBuilder sb_at = new StringBuilder();
         int j = 0;
-        for (Cota aux : cotas) {
+        for (Cota cota : cotas) {
 
             j++;
 
             // Every value goes in as a quoted text literal. UNION merges identical rows within one
             // batch, so they are inserted once.
-            sb_at.append(" '" + Connection.Escapar(aux.getProduto()) + "', '" + Connection.Escapar(aux.getMes()) + "', '" +
-                    Connection.Escapar(aux.getAno()) + "', '" + Connection.Escapar(aux.getQtdcota()) + "', '" + Connection.Escapar(aux.getQtdvendida()) +
-                    "', '" + Connection.Escapar(aux.getPrecomedio()) + "' UNION SELECT");
+            sb_at.append(" '" + Connection.Escapar(cota.getProduto()) + "', '" + Connection.Escapar(cota.getMes()) + "', '" +
+                    Connection.Escapar(cota.getAno()) + "', '" + Connection.Escapar(cota.getQtdcota()) + "', '" + Connection.Escapar(cota.getQtdvendida()) +
+                    "', '" + Connection.Escapar(cota.getPrecomedio()) + "' UNION SELECT");
 
             if (j == 499) {
 
@@ -102,18 +102,18 @@ public class CotaDao {
     }
 
     public List<Cota> Buscar() {
-        List<Cota> cota = new ArrayList<>();
+        List<Cota> cotas = new ArrayList<>();
         List<Object> param = new ArrayList<>();
         Cursor cu = this.con.ExecutarQuery("Select c.produto , c.qtdcota from Cotas c ", param);
         while (cu.moveToNext()) {
             Cota c = new Cota();
             c.setProduto(cu.getString(0));
             c.setQtdcota(cu.getInt(1));
-            cota.add(c);
+            cotas.add(c);
         }
         cu.close();
         this.con.Fechar();
-        return cota;
+        return cotas;
     }
 
 }

@@ -36,17 +36,17 @@ public class EmpresaDao {
 		
 		StringBuilder sb_at = new StringBuilder();
 		int j = 0;
-		for(Empresa aux : empresas){
+		for(Empresa empresa : empresas){
 
 			j++;
 			
 
-			sb_at.append(" '"+Connection.Escapar(aux.getCodigo())+"', '"+Connection.Escapar(aux.getCidade())+"', '"+
-								Connection.Escapar(aux.getCnpj())+"', '"+Connection.Escapar(aux.getRazao())+"', '"+
-								Connection.Escapar(aux.getFantasia())+"', '"+Connection.Escapar(aux.getRg())+"', '"+
-								Connection.Escapar(aux.getEndereco())+"', '"+Connection.Escapar(aux.getBairro())+"', '"+
-								Connection.Escapar(aux.getCep())+"', '"+Connection.Escapar(aux.getFone())+"', '"+
-								Connection.Escapar(aux.getEmail())+"' UNION SELECT");
+			sb_at.append(" '"+Connection.Escapar(empresa.getCodigo())+"', '"+Connection.Escapar(empresa.getCidade())+"', '"+
+								Connection.Escapar(empresa.getCnpj())+"', '"+Connection.Escapar(empresa.getRazao())+"', '"+
+								Connection.Escapar(empresa.getFantasia())+"', '"+Connection.Escapar(empresa.getRg())+"', '"+
+								Connection.Escapar(empresa.getEndereco())+"', '"+Connection.Escapar(empresa.getBairro())+"', '"+
+								Connection.Escapar(empresa.getCep())+"', '"+Connection.Escapar(empresa.getFone())+"', '"+
+								Connection.Escapar(empresa.getEmail())+"' UNION SELECT");
 
 			if(j == 499){
 

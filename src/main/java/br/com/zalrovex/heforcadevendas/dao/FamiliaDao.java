@@ -23,14 +23,14 @@ public class FamiliaDao {
 		
 		StringBuilder sb_at = new StringBuilder();
 		int j = 0;
-		for(Familia aux : familias){
+		for(Familia familia : familias){
 
 			j++;
 			
 
 			// Batches of up to 499 rows joined by UNION. Identical rows within a batch are written
 			// once, and the trailing "UNION SELECT" is trimmed before execution.
-			sb_at.append(" '"+Connection.Escapar(aux.getCodigo())+"', '"+Connection.Escapar(aux.getNome())+"' UNION SELECT");
+			sb_at.append(" '"+Connection.Escapar(familia.getCodigo())+"', '"+Connection.Escapar(familia.getNome())+"' UNION SELECT");
 
 			if(j == 499){
 
@@ -71,13 +71,13 @@ public class FamiliaDao {
 	/**
 	 * The argument is matched against codigo.
 	 */
-	public List<Familia> Buscar(int tipo) {
+	public List<Familia> Buscar(int codigo) {
 		
 		List<Familia> familias = new ArrayList<>();
 		List<Object> param = new ArrayList<>();
 		Familia familia = new Familia();
 		
-		param.add(tipo);
+		param.add(codigo);
 		Cursor cu = this.con.ExecutarQuery("Select * from Familias where codigo = ?",param);
 		while(cu.moveToNext()){
 			familia = new Familia();
@@ -98,7 +98,7 @@ public class FamiliaDao {
 	 */
 	public List<Familia> Buscar() {
 		
-		List<Familia> f = new ArrayList<>();
+		List<Familia> familias = new ArrayList<>();
 		Familia familia;
 		Cursor cu = this.con.ExecutarQuery("Select f.nome from Familias f order by f.nome ");
 		while(cu.moveToNext()){
@@ -106,13 +106,13 @@ public class FamiliaDao {
 			familia = new Familia();
 			familia.setNome(cu.getString(0));
 			
-			f.add(familia);
+			familias.add(familia);
 		}
 		  
 		cu.close();
 		this.con.Fechar();
 		
-		return f;
+		return familias;
 	}
 	public void ExcluirTudo() {
 		// Removes every row from Familias.
@@ -125,7 +125,7 @@ public class FamiliaDao {
 	 */
 	public List<Familia> Buscar(String nome) {
 		
-		List<Familia> f = new ArrayList<>();
+		List<Familia> familias = new ArrayList<>();
 		List<Object> param = new ArrayList<>();
 		Familia familia = new Familia();
 		
@@ -137,12 +137,12 @@ public class FamiliaDao {
 			familia.setCodigo(cu.getInt(0));
 			familia.setNome(cu.getString(1));
 		
-			f.add(familia);
+			familias.add(familia);
 		}
 		  
 		cu.close();
 		this.con.Fechar();
 		
-		return f;
+		return familias;
 	}
 }

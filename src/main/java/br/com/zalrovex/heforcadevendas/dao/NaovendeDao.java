@@ -18,7 +18,7 @@ public class NaovendeDao {
 	 * Rows are grouped into one INSERT per 499, joined by UNION, which stays under SQLite's
 	 * default limit of 500 compound SELECT terms. Identical rows in a batch are inserted once.
 	 */
-	public void InserirAt(List<Naovende> naovende) {
+	public void InserirAt(List<Naovende> naovendes) {
 		String sql_insert_at =  "INSERT INTO Naovende (" +
 								"  codigo," +
 								" descricao"+
@@ -27,12 +27,12 @@ public class NaovendeDao {
 		
 		StringBuilder sb_at = new StringBuilder();
 		int j = 0;
-		for(Naovende aux : naovende){
+		for(Naovende naovende : naovendes){
 
 			j++;
 			
 
-			sb_at.append(" '"+Connection.Escapar(aux.getCodigo())+"', '"+Connection.Escapar(aux.getDescricao())+"' UNION SELECT");
+			sb_at.append(" '"+Connection.Escapar(naovende.getCodigo())+"', '"+Connection.Escapar(naovende.getDescricao())+"' UNION SELECT");
 
 			if(j == 499){
 
@@ -97,7 +97,7 @@ public class NaovendeDao {
 	}
 	
 	public List<Naovende> ListarTodos() {
-		List<Naovende> nv = new ArrayList<>();
+		List<Naovende> naovendes = new ArrayList<>();
 		Naovende naovende;
 		
 		// Columns are read by position: codigo, then descricao.
@@ -107,11 +107,11 @@ public class NaovendeDao {
 		    naovende.setCodigo(cu.getInt(0));
 		    naovende.setDescricao(cu.getString(1));
 		    
-		    nv.add(naovende);
+		    naovendes.add(naovende);
 		}
 		cu.close();
 		this.con.Fechar();
 		
-		return nv;
+		return naovendes;
 	}
 }

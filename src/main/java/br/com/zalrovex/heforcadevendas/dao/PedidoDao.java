@@ -163,15 +163,15 @@ public class PedidoDao {
      */
     public boolean ExistePedidoEmAberto() {
         Connection connection = new Connection();
-        boolean isTrue = false;
+        boolean existe = false;
         Cursor cursor = connection.ExecutarQuery("Select * From Pedido where exportado = 0 ");
         if (cursor.moveToNext()) {
-            isTrue = true;
+            existe = true;
 
         }
         cursor.close();
         connection.Fechar();
-        return isTrue;
+        return existe;
 
     }
 

@@ -230,22 +230,22 @@ public class PedidoItemDao {
                 "LEFT JOIN Pedido_Itens AS pi ON pi.produto = p.codigo " +
                 "WHERE descricao NOT LIKE '**%' GROUP BY p.codigo order by descricao";
         Cursor cursor = connection.ExecutarQuery(sql);
-        List<RelatorioVenda> aux = new ArrayList<>();
+        List<RelatorioVenda> relatorio = new ArrayList<>();
 
         while (cursor.moveToNext()) {
-            RelatorioVenda reler = new RelatorioVenda();
+            RelatorioVenda linha = new RelatorioVenda();
             // Column indexes follow the SELECT order: 0 descricao, 1 initial stock, 2 sold, 3
             // estoque, 4 codigo. The label reads "codigo-descricao".
-            reler.setDescricao(cursor.getString(4) + "-" + cursor.getString(0));
-            reler.setEstoqueInical(cursor.getDouble(1));
-            reler.setQtdeVendida(cursor.getDouble(2));
-            reler.setEstoqueAtual(cursor.getDouble(3));
-            aux.add(reler);
+            linha.setDescricao(cursor.getString(4) + "-" + cursor.getString(0));
+            linha.setEstoqueInical(cursor.getDouble(1));
+            linha.setQtdeVendida(cursor.getDouble(2));
+            linha.setEstoqueAtual(cursor.getDouble(3));
+            relatorio.add(linha);
         }
 
         cursor.close();
         connection.Fechar();
-        return aux;
+        return relatorio;
     }
 
 

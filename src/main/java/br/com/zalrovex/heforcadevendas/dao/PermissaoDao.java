@@ -73,10 +73,10 @@ public class PermissaoDao {
                 + " tipo_impressao = ?", this.vector);
         conexao.Fechar();
     }
-    public void UpdateDesconto(int i) {
+    public void UpdateDesconto(int tipoDesconto) {
         Connection conexao = new Connection();
         vector = new ArrayList<Object>();
-        vector.add(i);
+        vector.add(tipoDesconto);
         conexao.Executar("update   Permissao set "
                 + " tipo_desconto = ?", this.vector);
         conexao.Fechar();

@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.util.Log;
 
 import br.com.zalrovex.heforcadevendas.modelo.ConfigSistema;
-import br.com.zalrovex.heforcadevendas.modelo.Familia;
 import br.com.zalrovex.heforcadevendas.modelo.PedidoItem;
 import br.com.zalrovex.heforcadevendas.modelo.Permissao;
 import br.com.zalrovex.heforcadevendas.modelo.Produto;
@@ -110,33 +109,29 @@ public class ProdutoDao {
         Connection con = new Connection();
         StringBuilder inserir = new StringBuilder("REPLACE INTO produto( codigo, familia, descricao, qtdeemb,  pesogramas,  precounitario,  comissao_perc,  status,  desconto,  estoque_exibicao,  multiplo,  ncm,  cfop,  aliquota,  cst,  cst_fora,  preco_protegido,  hibernar,  unidade,  custo ) select");
         StringBuilder valores = new StringBuilder();
-        int aux = 0;
-        int teste = 0;
+        int contarLinhas = 0;
+        int totalInserido = 0;
         for (Produto p : Produtos) {
-            aux++;
+            contarLinhas++;
             valores.append(" \'" + escaparAspas(p.getCodigo()) + "\', '" + p.getFamilia() + "', '" + escaparAspas(p.getDescricao()) + "', '" + p.getQtdemb() + "', '" + p.getPesogramas() + "', '" + p.getPrecounitario() + "', '" + p.getComissaoperc() + "', '" + escaparAspas(p.getStatus()) + "', '" + p.getDesconto() + "', '" + p.getProdutoEstoque().getEstoque() + "', '" + p.getMultiplo() + "', '" + escaparAspas(p.getNcm()) + "', '" + escaparAspas(p.getCfop()) + "', '" + p.getAliquotaIcms() + "', '" + p.getCst() + "', '" + p.getCstFora() + "', '" + p.getPrecoProtegido() + "', '" + p.getHibernar() + "', '" + escaparAspas(p.getUnidade()) + "', '" + p.getCusto() + "'  UNION SELECT");
             // Flushes every 490 rows to stay under SQLite's default limit of 500 terms in a
             // compound SELECT. For 1000 products this runs 490, then 490, then 20 in the final
             // block.
-            if (aux == 490) {
-                teste += aux;
-                Log.i("QTD TOTAL :", teste + "");
-                StringBuilder comando = new StringBuilder();
+            if (contarLinhas == 490) {
+                totalInserido += contarLinhas;
+                Log.i("QTD TOTAL :", totalInserido + "");
                 // Drops the last 12 characters, which are the trailing "UNION SELECT", so the
                 // statement ends on the last value list.
                 String query = inserir.toString() + valores.toString().substring(0, valores.toString().length() - 12);
-                comando.insert(0, query);
-                con.Executar(comando.toString());
+                con.Executar(query);
                 valores = new StringBuilder();
-                aux = 0;
+                contarLinhas = 0;
             }
         }
         // Runs only when rows are left after the last full batch; an empty list executes nothing.
         if (!valores.toString().equals("")) {
-            Log.i("QTD TOTAL :", (teste + aux) + "");
-            StringBuilder comando = new StringBuilder();
-            comando.insert(0, inserir.toString() + valores.toString().substring(0, valores.toString().length() - 12));
-            con.Executar(comando.toString());
+            Log.i("QTD TOTAL :", (totalInserido + contarLinhas) + "");
+            con.Executar(inserir.toString() + valores.toString().substring(0, valores.toString().length() - 12));
         }
         con.Fechar();
     }
@@ -171,12 +166,12 @@ public class ProdutoDao {
         Connection con = new Connection();
         ConfigSistema configSistema = new ConfigSistemaDao().getConfigSistema();
         List<Produto> produtos = new ArrayList<>();
-        List<Object> obj = new ArrayList<>();
+        List<Object> parametros = new ArrayList<>();
         int codigoFamilia = 0;
 
         if (!descricaoFamilia.equals("TODOS")) {
             FamiliaDao familiaDao = new FamiliaDao();
-            codigoFamilia = ((Familia) familiaDao.Buscar(descricaoFamilia).get(0)).getCodigo();
+            codigoFamilia = familiaDao.Buscar(descricaoFamilia).get(0).getCodigo();
         }
 
         StringBuilder builder = new StringBuilder();
@@ -190,20 +185,20 @@ public class ProdutoDao {
             // ProdConsta "1" matches descriptions that start with campo; any other value matches
             // campo anywhere in the description. codigo is always compared exactly.
             if (configSistema.getProdConsta().equals("1")) {
-                obj.add(campo + "%");
+                parametros.add(campo + "%");
             } else {
-                obj.add("%" + campo + "%");
+                parametros.add("%" + campo + "%");
             }
             // Parameters are added in placeholder order: description pattern, code, then family.
-            obj.add(campo);
+            parametros.add(campo);
             if (!descricaoFamilia.equals("TODOS")) {
                 builder.append("  and produto.familia = ? ");
-                obj.add(codigoFamilia);
+                parametros.add(codigoFamilia);
             }
         } else {
             if (!descricaoFamilia.equals("TODOS")) {
                 builder.append("  WHERE produto.familia = ? ");
-                obj.add(codigoFamilia);
+                parametros.add(codigoFamilia);
             }
         }
         // The search text is bound as a parameter, not written into builder, so this check only
@@ -217,9 +212,9 @@ public class ProdutoDao {
         builder.append(" status = '1'");
         Cursor cursor;
         if (permissao.isMovimentaEstoque()) {
-            cursor = con.ExecutarQuery(builder.append(" order by produto.descricao ").toString(), obj);
+            cursor = con.ExecutarQuery(builder.append(" order by produto.descricao ").toString(), parametros);
         }else {
-            cursor = con.ExecutarQuery(builder.append(" order by produto.descricao ").toString(), obj);
+            cursor = con.ExecutarQuery(builder.append(" order by produto.descricao ").toString(), parametros);
         }
 
         while (cursor.moveToNext()) {
@@ -234,14 +229,14 @@ public class ProdutoDao {
      * Matches on descricao exactly, not on the code. Returns an empty Produto when no active
      * product matches.
      */
-    public Produto Buscar(String codProd) {
+    public Produto Buscar(String descricao) {
         Connection conexao = new Connection();
         List<Object> objets = new ArrayList<>();
         Produto produto = new Produto();
 
         String comando = "SELECT*   FROM  " + this.getTable() + innerJoin();
         comando += " WHERE produto.descricao = ? and produto.status = '1'";
-        objets.add(codProd);
+        objets.add(descricao);
 
         Cursor cursor = conexao.ExecutarQuery(comando, objets);
 
@@ -301,14 +296,14 @@ public class ProdutoDao {
     /**
      * Matches on codigo, and returns an empty plain Produto when no active product matches.
      */
-    public Produto BuscarDesc(String desc) {
+    public Produto BuscarDesc(String codigo) {
         Connection conexao = new Connection();
         List<Object> objets = new ArrayList<>();
         Produto produto = new Produto();
 
         String comando = "SELECT *  FROM " + this.getTable() + innerJoin();
         comando += " WHERE produto.codigo = ? and produto.status = '1' ";
-        objets.add(desc);
+        objets.add(codigo);
 
         Cursor cursor = conexao.ExecutarQuery(comando, objets);
 

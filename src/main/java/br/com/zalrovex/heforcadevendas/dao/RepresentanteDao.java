@@ -25,35 +25,31 @@ public class RepresentanteDao {
     public void InserirAt(List<Representante> representantes) {
         StringBuilder inserir = new StringBuilder("INSERT INTO Representante (  codigo, nome ) select");
         StringBuilder valores = new StringBuilder();
-        int aux = 0;
+        int contarLinhas = 0;
 
         for (Representante r : representantes) {
-            aux++;
+            contarLinhas++;
             valores.append(" '" + r.getCodigo() + "', '" + escaparAspas(r.getNome()) + "' UNION SELECT");
-            if (aux == 499) {
-                StringBuilder comando = new StringBuilder();
+            if (contarLinhas == 499) {
                 String query = inserir.toString() + valores.toString().substring(0, valores.toString().length() - 12);
-                comando.insert(0, query);
-                con.Executar(comando.toString());
+                con.Executar(query);
                 valores = new StringBuilder();
-                aux = 0;
+                contarLinhas = 0;
             }
         }
         if (!valores.toString().equals("")) {
-            StringBuilder comando = new StringBuilder();
-            comando.insert(0, inserir.toString() + valores.toString().substring(0, valores.toString().length() - 12));
-            con.Executar(comando.toString());
+            con.Executar(inserir.toString() + valores.toString().substring(0, valores.toString().length() - 12));
         }
         con.Fechar();
     }
 
     public void Inserir(Representante r) {
-        List<Object> obg = new ArrayList<>();
-        obg.add(r.getCodigo());
-        obg.add(r.getNome());
+        List<Object> params = new ArrayList<>();
+        params.add(r.getCodigo());
+        params.add(r.getNome());
         String comando = "INSERT INTO Representante (codigo,nome)";
         comando += " VALUES(?,?)";
-        con.Executar(comando, obg);
+        con.Executar(comando, params);
         con.Fechar();
     }
 
@@ -83,11 +79,11 @@ public class RepresentanteDao {
     public Representante Buscar(int codigo) {
         Representante representante = new Representante();
 
-        List<Object> cls = new ArrayList<>();
-        cls.add(codigo);
+        List<Object> params = new ArrayList<>();
+        params.add(codigo);
 
         String comando = "Select * from Representante where codigo = ? ";
-        Cursor cursor = con.ExecutarQuery(comando, cls);
+        Cursor cursor = con.ExecutarQuery(comando, params);
 
         if (cursor.moveToNext()) {
             representante.setCodigo(cursor.getInt(0));
@@ -109,11 +105,11 @@ public class RepresentanteDao {
     public Representante Buscar1(int codigo) {
         Representante representante = new Representante();
 
-        List<Object> cls = new ArrayList<>();
-        cls.add(codigo);
+        List<Object> params = new ArrayList<>();
+        params.add(codigo);
 
         String comando = "Select * from Representante where codigo = ? ";
-        Cursor cursor = con.ExecutarQuery(comando, cls);
+        Cursor cursor = con.ExecutarQuery(comando, params);
 
         if (cursor.moveToNext()) {
             representante.setCodigo(cursor.getInt(0));

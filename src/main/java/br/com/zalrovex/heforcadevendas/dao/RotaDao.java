@@ -23,7 +23,6 @@ public class RotaDao {
      * 'd'. An empty list runs no statement and only closes the connection.
      */
     public void InserirAt(List<Rota> list) {
-        List<Object> params = new ArrayList<Object>();
         // Each batch holds at most 499 rows, which stays under SQLite's default limit of 500 terms
         // in one compound SELECT.
         StringBuilder query1 = new StringBuilder("INSERT INTO Rota (  codigo, descricao ) select");

@@ -99,19 +99,19 @@ public class SegmentoDao {
     }
 
     /**
-     * An empty base searches by codigo, and any other base searches descricao for that text. A
-     * null base throws NullPointerException at equals.
+     * An empty descricao searches by codigo, and any other descricao searches for that text. A
+     * null descricao throws NullPointerException at equals.
      */
-    public Segmento Buscar(int codigo, String base) {
+    public Segmento Buscar(int codigo, String descricao) {
         List<Object> params = new ArrayList<Object>();
         Segmento segmento = new Segmento();
 
         String query = "";
-        if (base.equals("")) {
+        if (descricao.equals("")) {
             params.add(codigo);
             query = "Select * from Segmento where codigo = ?";
         } else {
-            params.add(base);
+            params.add(descricao);
             query = "Select * from Segmento where descricao = ?";
         }
         Cursor cursor = con.ExecutarQuery(query, params);

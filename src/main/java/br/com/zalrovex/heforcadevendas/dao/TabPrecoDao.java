@@ -28,12 +28,12 @@ public class TabPrecoDao {
         StringBuilder query1 = new StringBuilder("INSERT INTO Tab_precos (  codigo, descricao,  variacao ) select");
         StringBuilder query2 = new StringBuilder();
         int contarLinhas = 0;
-        for (TabPreco Tab : list) {
+        for (TabPreco tabPreco : list) {
             //adicionar a linha na query
             contarLinhas++;
             // Only descricao is escaped. variacao is written as Java's text form of the value
             // inside quotes. Identical rows in one batch are merged by UNION.
-            query2.append(" '" + Tab.getCodigo() + "', " + "'" + escapar(Tab.getDescricao()) + "', " + "'" + Tab.getVariacao() + "' UNION SELECT");
+            query2.append(" '" + tabPreco.getCodigo() + "', " + "'" + escapar(tabPreco.getDescricao()) + "', " + "'" + tabPreco.getVariacao() + "' UNION SELECT");
             //de 499 em 499 linhas vai fazer um insert
             if (contarLinhas == 499) {
                 //unir as duas querys
@@ -61,28 +61,28 @@ public class TabPrecoDao {
      */
     public TabPreco Buscar(int codigo) {
         List<Object> params = new ArrayList<Object>();
-        TabPreco Tab = new TabPreco();
+        TabPreco tabPreco = new TabPreco();
         params.add(codigo);
         Cursor cursor = con.ExecutarQuery("Select * from Tab_precos where codigo = ?", params);
         if (cursor.moveToNext()) {
-            Tab = fillObject(cursor);
+            tabPreco = fillObject(cursor);
         }
         cursor.close();
         con.Fechar();
-        return Tab;
+        return tabPreco;
     }
 
     public TabPreco Buscar(String descricao) {
         List<Object> params = new ArrayList<Object>();
-        TabPreco Tab = new TabPreco();
+        TabPreco tabPreco = new TabPreco();
         params.add(descricao);
         Cursor cursor = con.ExecutarQuery("Select * from Tab_precos where descricao = ?", params);
         if (cursor.moveToNext()) {
-            Tab = fillObject(cursor);
+            tabPreco = fillObject(cursor);
         }
         cursor.close();
         con.Fechar();
-        return Tab;
+        return tabPreco;
     }
 
     public List<TabPreco> Buscar() {
@@ -136,11 +136,11 @@ public class TabPrecoDao {
      * those names.
      */
     private TabPreco fillObject(Cursor cursor) {
-        TabPreco obj = new TabPreco();
-        obj.setCodigo(cursor.getInt(cursor.getColumnIndex("codigo")));
-        obj.setDescricao(cursor.getString(cursor.getColumnIndex("descricao")));
-        obj.setVariacao(cursor.getDouble(cursor.getColumnIndex("variacao")));
-        return obj;
+        TabPreco tabPreco = new TabPreco();
+        tabPreco.setCodigo(cursor.getInt(cursor.getColumnIndex("codigo")));
+        tabPreco.setDescricao(cursor.getString(cursor.getColumnIndex("descricao")));
+        tabPreco.setVariacao(cursor.getDouble(cursor.getColumnIndex("variacao")));
+        return tabPreco;
     }
 
 }

@@ -70,18 +70,18 @@ public class TabPrecoItemDao {
 
     public static TabPrecoItem fillObject(Cursor cursor) {
 
-        TabPrecoItem obj = new TabPrecoItem();
-        obj.setProduto(cursor.getString(cursor.getColumnIndex(produto)));
-        obj.setTabela(cursor.getInt(cursor.getColumnIndex(tabela)));
-        obj.setPrecoAvista(cursor.getDouble(cursor.getColumnIndex(precoAvista)));
-        return obj;
+        TabPrecoItem item = new TabPrecoItem();
+        item.setProduto(cursor.getString(cursor.getColumnIndex(produto)));
+        item.setTabela(cursor.getInt(cursor.getColumnIndex(tabela)));
+        item.setPrecoAvista(cursor.getDouble(cursor.getColumnIndex(precoAvista)));
+        return item;
     }
 
     /**
      * Returns null, not an empty object, when no price exists for that product and table.
      */
     public static TabPrecoItem get(String codigoProduto, int tabela) {
-        TabPrecoItem tPi = null;
+        TabPrecoItem item = null;
         Connection conn = new Connection();
 
         List<Object> param = new ArrayList<Object>();
@@ -90,11 +90,11 @@ public class TabPrecoItemDao {
 
         Cursor cursor = conn.ExecutarQuery("SELECT * FROM " + tableName + " WHERE produto = ? AND tabela_preco = ? ", param);
         if (cursor.moveToNext()) {
-            tPi = fillObject(cursor);
+            item = fillObject(cursor);
         }
         cursor.close();
         conn.Fechar();
 
-        return tPi;
+        return item;
     }
 }

@@ -38,21 +38,21 @@ public class TitulosDao {
                 " portador ) select");
         StringBuilder query2 = new StringBuilder();
         int contarLinhas = 0;
-        for (Titulo Obj : list) {
+        for (Titulo titulo : list) {
             //adicionar a linha na query
             contarLinhas++;
             // Text fields go through escapar, and a null among them is stored as 'null'. Numeric
             // fields are quoted without escaping. UNION collapses identical rows in one batch.
-            query2.append(" '" + Obj.getCliente() + "'," +
-                    " '" + Obj.getRepresentante() + "'," +
-                    " '" + escapar(Obj.getTipodocumento()) + "'," +
-                    " '" + escapar(Obj.getDatavencimento()) + "'," +
-                    " '" + escapar(Obj.getDatalancamento()) + "'," +
-                    " '" + escapar(Obj.getParcela()) + "'," +
-                    " '" + Obj.getSaldo() + "'," +
-                    " '" + Obj.getValorparcela() + "'," +
-                    " '" + Obj.getStatus() + "'," +
-                    " '" + escapar(Obj.getPortador()) + "' UNION SELECT");
+            query2.append(" '" + titulo.getCliente() + "'," +
+                    " '" + titulo.getRepresentante() + "'," +
+                    " '" + escapar(titulo.getTipodocumento()) + "'," +
+                    " '" + escapar(titulo.getDatavencimento()) + "'," +
+                    " '" + escapar(titulo.getDatalancamento()) + "'," +
+                    " '" + escapar(titulo.getParcela()) + "'," +
+                    " '" + titulo.getSaldo() + "'," +
+                    " '" + titulo.getValorparcela() + "'," +
+                    " '" + titulo.getStatus() + "'," +
+                    " '" + escapar(titulo.getPortador()) + "' UNION SELECT");
             //de 499 em 499 linhas vai fazer um insert
             if (contarLinhas == 499) {
                 //unir as duas querys
@@ -76,31 +76,31 @@ public class TitulosDao {
     }
 
     /**
-     * Despite the parameter name, this filters by cliente. It returns only titles with status 1 or
-     * a positive saldo, as an empty list when there are none. Values are read by position, so the
+     * Filters by cliente. It returns only titles with status 1 or a positive saldo, as an empty
+     * list when there are none. Values are read by position, so the
      * table's column order must match these indices.
      */
-    public List<Titulo> Buscar(int codigo) {
+    public List<Titulo> Buscar(int cliente) {
         List<Object> params = new ArrayList<>();
         List<Titulo> list = new ArrayList<>();
-        Titulo Obj;
-        params.add(codigo);
+        Titulo titulo;
+        params.add(cliente);
         String SqlString = "Select * from Titulos where cliente = ? AND (status = 1 OR saldo >0)";
 
         Cursor cursor = con.ExecutarQuery(SqlString, params);
         while (cursor.moveToNext()) {
-            Obj = new Titulo();
-            Obj.setCliente(cursor.getInt(0));
-            Obj.setRepresentante(cursor.getInt(1));
-            Obj.setTipodocumento(cursor.getString(2));
-            Obj.setDatavencimento(cursor.getString(3));
-            Obj.setDatalancamento(cursor.getString(4));
-            Obj.setParcela(cursor.getString(5));
-            Obj.setSaldo(cursor.getDouble(6));
-            Obj.setValorparcela(cursor.getDouble(7));
-            Obj.setPortador(cursor.getString(8));
-            Obj.setStatus(cursor.getInt(9));
-            list.add(Obj);
+            titulo = new Titulo();
+            titulo.setCliente(cursor.getInt(0));
+            titulo.setRepresentante(cursor.getInt(1));
+            titulo.setTipodocumento(cursor.getString(2));
+            titulo.setDatavencimento(cursor.getString(3));
+            titulo.setDatalancamento(cursor.getString(4));
+            titulo.setParcela(cursor.getString(5));
+            titulo.setSaldo(cursor.getDouble(6));
+            titulo.setValorparcela(cursor.getDouble(7));
+            titulo.setPortador(cursor.getString(8));
+            titulo.setStatus(cursor.getInt(9));
+            list.add(titulo);
         }
 
         cursor.close();

@@ -23,14 +23,14 @@ public class UltimopedidoItemDao {
 		StringBuilder comando = new StringBuilder();
 		comando.append("INSERT INTO UltimopedidoItens(  produto,  pedido,  romaneio,  qtd, precoavista ) select");
 		
-		StringBuilder params = new StringBuilder();
+		StringBuilder valores = new StringBuilder();
 		
 		int cont = 0;
 		for (UltimoPedidoItem item : lista) {
 			++cont;
 			
 			// aspas simples do produto são duplicadas para não quebrar o literal SQL
-			params.append(" '"+String.valueOf(item.getProduto()).replace("'", "''")
+			valores.append(" '"+String.valueOf(item.getProduto()).replace("'", "''")
 					+"', '"+item.getPedido()
 					+"', '"+item.getRomaneio()
 					+"', '"+item.getQtd()
@@ -41,21 +41,21 @@ public class UltimopedidoItemDao {
 			if (cont == 499) {
 				// Cuts the trailing "UNION SELECT" (12 characters) so the statement ends on the
 				// last row's values.
-				comando.append(params.toString().substring(0, params.toString().length() - 12));
+				comando.append(valores.toString().substring(0, valores.toString().length() - 12));
 				con.Executar(comando.toString());
 				// Starts a fresh statement and row buffer so the next batch does not carry rows
 				// already sent.
 				comando = new StringBuilder();			
 				comando.append("INSERT INTO UltimopedidoItens(  produto,  pedido,  romaneio,  qtd, precoavista ) select");
 				cont = 0;
-				params = new StringBuilder();
+				valores = new StringBuilder();
 			}
 		}
 		
 		// Sends the rows left over after the last full batch. The buffer is empty when the list
 		// size is a multiple of 499.
-		if (!params.toString().equals("")) {
-			comando.append(params.toString().substring(0, params.toString().length() - 12));
+		if (!valores.toString().equals("")) {
+			comando.append(valores.toString().substring(0, valores.toString().length() - 12));
 			con.Executar(comando.toString());
 		}
 		
@@ -86,12 +86,12 @@ public class UltimopedidoItemDao {
 	/**
 	 * Returns an empty list when nothing matches. The cursor is closed before the connection.
 	 */
-	public List<UltimoPedidoItem> Buscar(int ped, int rom) {
+	public List<UltimoPedidoItem> Buscar(int pedido, int romaneio) {
 		
 		List<UltimoPedidoItem> lista = new ArrayList<>();
 		List<Object> params = new ArrayList<>();
-		params.add(ped);
-		params.add(rom);
+		params.add(pedido);
+		params.add(romaneio);
 		Cursor res = con.ExecutarQuery("Select produto,pedido,romaneio,qtd,precoavista from UltimopedidoItens where pedido = ? AND romaneio = ? ", params);
 		while(res.moveToNext()){
 			UltimoPedidoItem item = new UltimoPedidoItem();
