@@ -45,7 +45,7 @@ public class ClienteCon {
      * overload above.
      */
     public void  Alterar(int codigo,int rota, int cidade, int segmento, String cnpj, String razao, String fantasia, String rg, String endereco, String bairro, String cep, String fone,
-                         String rua_numero_alt,String exportado, int euid, String data_nasc, String contato, String endereco_entrega, String e_mail){
+                         String novo,String exportado, int lote, String data_nasc, String comprador, String status, String e_mail){
 
             // A fresh Cliente per call keeps values from an earlier call out of this update.
             cliente = new Cliente();
@@ -61,14 +61,12 @@ public class ClienteCon {
             cliente.setBairro(bairro);
             cliente.setCep(cep);
             cliente.setFone(fone);
-            // The parameter names do not match the setters they feed: rua_numero_alt goes to novo,
-            // euid to lote, contato to comprador and endereco_entrega to status.
-            cliente.setNovo(rua_numero_alt);
+            cliente.setNovo(novo);
             cliente.setExportado(exportado);
-            cliente.setLote(euid);
+            cliente.setLote(lote);
             cliente.setDatanascimento(data_nasc);
-            cliente.setComprador(contato);
-            cliente.setStatus(endereco_entrega);
+            cliente.setComprador(comprador);
+            cliente.setStatus(status);
             cliente.setEmail(e_mail);
             new ClienteDao().Alterar(cliente);
         }

@@ -21,19 +21,19 @@ public class CondpagtoCon {
     }
 
     /**
-     * Lists the payment conditions tied to a client, unlike Buscar, which returns a single match.
+     * Lists the payment conditions of a price table, unlike Buscar, which returns a single match.
      */
-    public List<Condpagto> BuscarCondpag(int cliente) {
-        return new CondpagtoDao().BuscarCondpag(cliente);
+    public List<Condpagto> BuscarCondpag(int tabPreco) {
+        return new CondpagtoDao().BuscarCondpag(tabPreco);
     }
 
     /**
-     * Single condition that matches both the condition code and the client.
+     * Single condition that matches both the price table and the condition code.
      */
-    public Condpagto Buscar(int codigo, int cliente){
-        return new CondpagtoDao().Buscar(codigo,cliente);
+    public Condpagto Buscar(int tabPreco, int codigo){
+        return new CondpagtoDao().Buscar(tabPreco,codigo);
     }
-    public Condpagto Buscar(int codigo, String descricao) {
-        return new CondpagtoDao().Buscar(codigo, descricao);
+    public Condpagto Buscar(int tabPreco, String descricao) {
+        return new CondpagtoDao().Buscar(tabPreco, descricao);
     }
 }

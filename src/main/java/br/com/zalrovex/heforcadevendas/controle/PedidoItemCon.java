@@ -14,8 +14,8 @@ public class PedidoItemCon {
     }
 
     //Excluir
-    public void Excluir(int id, String tabela) {
-        PedidoItemDao.Excluir(id,tabela);
+    public void Excluir(int pedido, String produto) {
+        PedidoItemDao.Excluir(pedido,produto);
     }
 
     //Buscar por produto e pedido

@@ -11,12 +11,12 @@ public class ProdutoCon {
      * The argument order differs from the overload below (int then String, versus String then
      * String), so swapping arguments selects the other query.
      */
-    public List<Produto> Buscar(int id, String item){
-       return new ProdutoDao().Buscar(id,item);
+    public List<Produto> Buscar(int codFamilia, String descricaoBusca){
+       return new ProdutoDao().Buscar(codFamilia,descricaoBusca);
     }
 
-    public List<Produto> Buscar(String item, String id){
-        return new ProdutoDao().Buscar(item,id);
+    public List<Produto> Buscar(String campo, String descricaoFamilia){
+        return new ProdutoDao().Buscar(campo,descricaoFamilia);
     }
     /**
      * Same DAO call as BuscarProd2, but with "ITEM" as the second argument instead of an empty
@@ -29,8 +29,8 @@ public class ProdutoCon {
     public Produto BuscarProd2(String codigo){
         return new ProdutoDao().BuscarProd(codigo, "");
     }
-    public Produto Buscar(String codigo){
-        return new ProdutoDao().Buscar(codigo);
+    public Produto Buscar(String descricao){
+        return new ProdutoDao().Buscar(descricao);
     }
     /**
      * Returns only the description, read directly from the lookup result.

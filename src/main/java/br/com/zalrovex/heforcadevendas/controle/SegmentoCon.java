@@ -35,7 +35,7 @@ public class SegmentoCon {
         }
 
         /**
-         * Single segment that matches both code and description.
+         * Single segment looked up by code when descricao is empty, otherwise by descricao.
          */
         public Segmento Buscar(int codigo, String descricao) {
 

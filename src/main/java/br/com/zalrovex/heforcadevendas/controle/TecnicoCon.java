@@ -6,27 +6,27 @@ import java.util.ArrayList;
 
 public class TecnicoCon {
 	
-	   private Tecnico tecnicos = new Tecnico();
+	   private Tecnico tecnico = new Tecnico();
 
     /**
      * Reuses one Tecnico instance; each call overwrites code and name before inserting.
      */
     public void Inserir(int codigo, String nome){
-        tecnicos.setCodigo(codigo);
-        tecnicos.setNome(nome);
-        tecnicos.Inserir();
+        tecnico.setCodigo(codigo);
+        tecnico.setNome(nome);
+        tecnico.Inserir();
 
     }
 	
 	 /**
-	  * Loads into the shared tecnicos and returns index 0 = code, index 1 = name.
+	  * Loads into the shared tecnico and returns index 0 = code, index 1 = name.
 	  */
 	 public ArrayList<Object> Buscar(int codigo){
-        tecnicos.Buscar(codigo);
+        tecnico.Buscar(codigo);
 		
 		ArrayList<Object> objetoTecnico = new ArrayList<Object>();
-		objetoTecnico.add(tecnicos.getCodigo());
-		objetoTecnico.add(tecnicos.getNome());
+		objetoTecnico.add(tecnico.getCodigo());
+		objetoTecnico.add(tecnico.getNome());
         return objetoTecnico;
     }
 	

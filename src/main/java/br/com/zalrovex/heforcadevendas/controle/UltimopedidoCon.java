@@ -28,11 +28,11 @@ public class UltimopedidoCon {
     }
 
     /**
-     * pedido must be a decimal integer string; a null, empty or non-numeric value throws
+     * romaneio must be a decimal integer string; a null, empty or non-numeric value throws
      * NumberFormatException before the query runs.
      */
-    public UltimoPedido Buscar1(String cliente, String pedido){
-        return new UltimopedidoDao().Buscar1(cliente,Integer.parseInt(pedido));
+    public UltimoPedido Buscar1(String pedido, String romaneio){
+        return new UltimopedidoDao().Buscar1(pedido,Integer.parseInt(romaneio));
     }
 
 

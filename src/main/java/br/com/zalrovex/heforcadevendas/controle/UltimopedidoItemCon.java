@@ -23,9 +23,9 @@ public class UltimopedidoItemCon {
     }
 
     /**
-     * Argument order is order number first, then client.
+     * Argument order is order number first, then romaneio.
      */
-    public List<UltimoPedidoItem> Buscar(int pedido, int cliente){
-       return new UltimopedidoItemDao().Buscar(pedido,cliente);
+    public List<UltimoPedidoItem> Buscar(int pedido, int romaneio){
+       return new UltimopedidoItemDao().Buscar(pedido,romaneio);
     }
 }
