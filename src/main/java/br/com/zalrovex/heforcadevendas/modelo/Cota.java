@@ -117,8 +117,8 @@ public class Cota {
 
         // The lookup uses the product code only, so month and year come from whatever record the
         // DAO returns.
-        CotaDao buscar = new CotaDao();
-        Cota c = buscar.Buscar(codigoProduto);
+        CotaDao cotaDao = new CotaDao();
+        Cota c = cotaDao.Buscar(codigoProduto);
 
         // If CotaDao.Buscar returns null, this first read throws NullPointerException before any
         // field of this object changes.

@@ -309,11 +309,11 @@ public class Pedido {
 
         // Sums the net totals of the items, loading them first if needed, and an order with no
         // items gives 0.0. Example: items of 3 × 10.0 and 1 × 5.0 give 35.0.
-        Double aux = 0.0;
+        Double total = 0.0;
         for (PedidoItem pedidoItem : getItens()) {
-            aux += pedidoItem.getTotalLiquido();
+            total += pedidoItem.getTotalLiquido();
         }
-        return aux;
+        return total;
     }
 
     public int getSerie() {
@@ -367,11 +367,11 @@ public class Pedido {
     public Double getTotalBruto() {
         // Gross counterpart of getTotal: each item uses the higher of list and sold price, so with
         // non-negative quantities this is never below getTotal.
-        Double aux = 0.0;
+        Double total = 0.0;
         for (PedidoItem pedidoItem : getItens()) {
-            aux += pedidoItem.getTotalBruto();
+            total += pedidoItem.getTotalBruto();
         }
-        return aux;
+        return total;
     }
 
     public double getTotalBanco() {
