@@ -84,11 +84,7 @@ public class PedidoItemDao {
         double estoque = 0;
         PedidoItem pedidoItem = PedidoItemDao.getPedidoItem(item.getPedido(), item.getProduto());
         // returns the previously sold quantity to stock and takes out the new one
-        try {
-            estoque = produto.getProdutoEstoque().getEstoque() + (pedidoItem.getQtdvendida() - item.getQtdvendida());
-        } catch (Exception e) {
-            estoque = produto.getProdutoEstoque().getEstoque() + (pedidoItem.getQtdvendida() - item.getQtdvendida());
-        }
+        estoque = produto.getProdutoEstoque().getEstoque() + (pedidoItem.getQtdvendida() - item.getQtdvendida());
 
         // The new stock is always computed but written only while stock movement is enabled.
         if(new PermissaoDao().Buscar().isMovimentaEstoque()) {

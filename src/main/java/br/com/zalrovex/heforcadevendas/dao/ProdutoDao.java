@@ -210,12 +210,7 @@ public class ProdutoDao {
         }
 
         builder.append(" status = '1'");
-        Cursor cursor;
-        if (permissao.isMovimentaEstoque()) {
-            cursor = con.ExecutarQuery(builder.append(" order by produto.descricao ").toString(), parametros);
-        }else {
-            cursor = con.ExecutarQuery(builder.append(" order by produto.descricao ").toString(), parametros);
-        }
+        Cursor cursor = con.ExecutarQuery(builder.append(" order by produto.descricao ").toString(), parametros);
 
         while (cursor.moveToNext()) {
             produtos.add(this.FillObject(cursor));
