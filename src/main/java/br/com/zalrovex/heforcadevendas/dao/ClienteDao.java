@@ -112,12 +112,12 @@ public class ClienteDao {
     public Cliente Buscar(int codigo) {
         List<Object> valores = new ArrayList<>();
         valores.add(codigo);
-        List<Cliente> cliente = cursorToList(con.ExecutarQuery("Select * from Clientes where codigo = ?", valores));
+        List<Cliente> clientes = cursorToList(con.ExecutarQuery("Select * from Clientes where codigo = ?", valores));
         Cliente c;
-        if (cliente.isEmpty()) {
+        if (clientes.isEmpty()) {
             c = new Cliente();
         } else {
-            c = cliente.get(0);
+            c = clientes.get(0);
         }
         con.Fechar();
         return c;

@@ -14,11 +14,11 @@ public class CondpagtoClienteDao {
      * Batched like the other bulk inserts: 499 rows per statement, with "UNION SELECT" (12
      * characters) cut from the end. An empty list runs nothing.
      */
-    public void InserirAt(List<CondpagtoCliente> condpagtoCliente) {
+    public void InserirAt(List<CondpagtoCliente> condpagtoClientes) {
         StringBuilder comando = new StringBuilder("INSERT INTO Condpagto_Cliente (  condpagto, cliente) select");
         StringBuilder values = new StringBuilder();
         int i = 0;
-        for (CondpagtoCliente c : condpagtoCliente) {
+        for (CondpagtoCliente c : condpagtoClientes) {
             i++;
             values.append(" '" + c.getCondpagto() + "', '" + c.getCliente() + "' UNION SELECT");
             // Flush in batches of 499 rows, dropping the trailing " UNION SELECT"

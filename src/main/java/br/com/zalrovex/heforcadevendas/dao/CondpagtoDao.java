@@ -19,11 +19,11 @@ public class CondpagtoDao {
      * descricao is the only escaped field, and a null one is stored as the text 'null'. Same
      * 499-row batching and 12-character cut as the other bulk inserts.
      */
-    public void InserirAt(List<Condpagto> condpagto) {
+    public void InserirAt(List<Condpagto> condpagtos) {
         StringBuilder comando = new StringBuilder("INSERT INTO Condpagto (  codigo,  tab_preco,  descricao,  prazo,  forma_pagamento) select");
         StringBuilder values = new StringBuilder();
         int i = 0;
-        for (Condpagto c : condpagto) {
+        for (Condpagto c : condpagtos) {
             i++;
             values.append(" '" + c.getCodigo() + "', '" + c.getTabPreco() + "', '" +
                     escapar(c.getDescricao()) + "', '" + c.getPrazo() + "', '" + c.getFormaPagamento() + "' UNION SELECT");

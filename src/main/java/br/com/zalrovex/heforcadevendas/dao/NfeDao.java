@@ -75,16 +75,16 @@ public class NfeDao {
      */
     private static Nfe fillObject(Cursor cursor) {
 
-        Nfe retorno = new Nfe();
+        Nfe nfe = new Nfe();
 
-        retorno.setNota(cursor.getInt(cursor.getColumnIndex(nota)));
-        retorno.setChave(cursor.getString(cursor.getColumnIndex(chave)));
-        retorno.setProtocolo(cursor.getString(cursor.getColumnIndex(protocolo)));
-        retorno.setRetorno(cursor.getString(cursor.getColumnIndex(NfeDao.retorno)));
-        retorno.setSerie(cursor.getInt(cursor.getColumnIndex(serie)));
-        retorno.setStatus(cursor.getInt(cursor.getColumnIndex(status)));
+        nfe.setNota(cursor.getInt(cursor.getColumnIndex(nota)));
+        nfe.setChave(cursor.getString(cursor.getColumnIndex(chave)));
+        nfe.setProtocolo(cursor.getString(cursor.getColumnIndex(protocolo)));
+        nfe.setRetorno(cursor.getString(cursor.getColumnIndex(retorno)));
+        nfe.setSerie(cursor.getInt(cursor.getColumnIndex(serie)));
+        nfe.setStatus(cursor.getInt(cursor.getColumnIndex(status)));
 
-        return retorno;
+        return nfe;
     }
 
     public List<Nfe> getAll() {

@@ -106,10 +106,10 @@ public class PedidoDao {
         return ultimo;
     }
 
-    public void AlteraTipoPedido(String ag, int codigo) {
+    public void AlteraTipoPedido(String tipo, int codigo) {
         Connection connection = new Connection();
         List<Object> vector = new ArrayList<>();
-        vector.add(ag);
+        vector.add(tipo);
         vector.add(codigo);
         // Values bind to the placeholders in list order: tipo_pedido first, then codigo.
         connection.Executar(" UPDATE Pedido SET tipo_pedido = ? where codigo = ? ", vector);
