@@ -319,7 +319,7 @@ public class BoletoActivity extends AppCompatActivity {
 
     private void AbrirArquvio(File file) throws IOException {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);

@@ -58,9 +58,9 @@ public class ConsultaCliente extends AppCompatActivity {
         filtros.add("CIDADE");
 
         sFiltro.setAdapter(new ArrayAdapter(this,android.R.layout.simple_spinner_item,filtros));
-        // Input type 0 keeps the field from accepting text until onResume sets it to plain text;
+        // TYPE_NULL keeps the field from accepting text until onResume sets it to plain text;
         // onResume always follows onCreate.
-        etPesquisa.setInputType(0);
+        etPesquisa.setInputType(InputType.TYPE_NULL);
         sCidade.setVisibility(View.GONE);
 
         List<Cidade> cidades = new CidadeDao().BuscarPorCLientes();

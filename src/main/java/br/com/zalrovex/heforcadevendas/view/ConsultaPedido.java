@@ -433,7 +433,7 @@ public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
 	}
 	@Override
 	public void OnResult(Object resultado, int requestCode) {
-		if(requestCode == 1) {
+		if(requestCode == EnviarClienteTask.ID) {
 			// The client task reports failure as null, "", "0" or a "#" reason; the order is not sent.
 			// On success the client is marked as no longer new and saved before the order goes out.
 			if (resultado == null || resultado.toString().equals("") || resultado.toString().equals("0") || resultado.toString().startsWith("#")) {
@@ -443,7 +443,7 @@ public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
 			Principal.cliente.setNovo("0");
 			clienteController.Alterar(Principal.cliente);
 			EnviarPedido();
-		}else if(requestCode == 2){
+		}else if(requestCode == EnviarPedidoTask.ID){
 			// The order task returns the text "true" on success. Any other result is shown to the
 			// user as the message.
 			if(resultado.toString().equals("true")){

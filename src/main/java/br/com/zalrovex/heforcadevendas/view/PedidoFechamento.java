@@ -207,7 +207,7 @@ public class PedidoFechamento extends AppCompatActivity implements OnTaskResult 
     public void OnResult(Object result, int tipo) {
         // Client send counts as accepted only when the result is non-null, non-empty, not "0" and
         // not a "#" reason. The client is then marked as not new, saved, and the order is sent.
-        if (tipo == 1) {//CLIENTE
+        if (tipo == EnviarClienteTask.ID) {
             if (result != null && !result.toString().equals("") && !result.toString().equals("0") && !result.toString().startsWith("#")) {
                 Principal.cliente.setNovo("0");
                 clienteController.Alterar(Principal.cliente);
@@ -216,7 +216,7 @@ public class PedidoFechamento extends AppCompatActivity implements OnTaskResult 
                 Toast.makeText(PedidoFechamento.this, "Erro ao Enviar Pedido,Novo Cliente,PF!" + (result != null && result.toString().startsWith("#") ? "\n" + result : ""), Toast.LENGTH_LONG).show();
                 Finalizar();
             }
-        } else if (tipo == 2) {//PEDIDO
+        } else if (tipo == EnviarPedidoTask.ID) {
             // Only the text "true" means the order was sent. Any other result is shown to the user
             // as the message.
             if (result.toString().equals("true")) {

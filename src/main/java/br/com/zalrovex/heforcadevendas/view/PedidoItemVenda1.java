@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -82,11 +83,11 @@ public class PedidoItemVenda1 extends AppCompatActivity {
 
         // TYPE_NULL keeps the system keyboard from opening, so input comes only from the keypad
         // built in MiniTeclado.
-        ETQuantidade.setInputType(0);
-        ETQtdTroca.setInputType(0);
-        ETQtdTroca.setInputType(0);
-        ETDesconto.setInputType(0);
-        ETPrecoVendido.setInputType(0);
+        ETQuantidade.setInputType(InputType.TYPE_NULL);
+        ETQtdTroca.setInputType(InputType.TYPE_NULL);
+        ETQtdTroca.setInputType(InputType.TYPE_NULL);
+        ETDesconto.setInputType(InputType.TYPE_NULL);
+        ETPrecoVendido.setInputType(InputType.TYPE_NULL);
         ETQuantidade.requestFocus();
         tvPreco.setEnabled(false);
         tvEstoque.setEnabled(false);

@@ -55,7 +55,7 @@ public class SubConfigEmpresa extends Activity {
 
                 File diretorio;
 
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     diretorio = Environment.getExternalStorageDirectory();
                 } else {
                     diretorio = getApplicationContext().getExternalFilesDir(null);
@@ -163,7 +163,7 @@ public class SubConfigEmpresa extends Activity {
         try {
             File diretorio;
 
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 diretorio = Environment.getExternalStorageDirectory();
             } else {
                 diretorio = getApplicationContext().getExternalFilesDir(null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import br.com.zalrovex.heforcadevendas.BuildConfig;
 import br.com.zalrovex.heforcadevendas.R;
 
 public class SubConfigHe extends Activity {
@@ -15,7 +16,7 @@ public class SubConfigHe extends Activity {
         this.tvVersion = (TextView) findViewById(R.id.textView6);
         this.tvVersionDate = (TextView) findViewById(R.id.textView7);
 
-        tvVersion.setText("1.3.91");
+        tvVersion.setText(BuildConfig.VERSION_NAME);
         tvVersionDate.setText("2024");
     }
 
