@@ -463,13 +463,13 @@ public class PedidoItemVenda1 extends AppCompatActivity {
                     return true;
                 } else {
                     if (this.item.getPrecovendido() >= Moeda.Format2(descMaxPermitido)) {
-                        PermissaoDao p = new PermissaoDao();
-                        PedidoItem i = new PedidoItem();
-                        // If the product isn't on the order yet, i stays a fresh PedidoItem with
-                        // no product. That null product selects insert rather than alter below.
-                        for (PedidoItem itens : Principal.pedido.getItens()) {
-                            if (this.item.getProduto().equals(itens.getProduto())) {
-                                i = itens;
+                        PermissaoDao permissaoDao = new PermissaoDao();
+                        PedidoItem itemExistente = new PedidoItem();
+                        // If the product isn't on the order yet, itemExistente stays a fresh PedidoItem
+                        // with no product. That null product selects insert rather than alter below.
+                        for (PedidoItem pedidoItem : Principal.pedido.getItens()) {
+                            if (this.item.getProduto().equals(pedidoItem.getProduto())) {
+                                itemExistente = pedidoItem;
                                 break;
                             }
                         }
@@ -477,8 +477,8 @@ public class PedidoItemVenda1 extends AppCompatActivity {
                         // Fresh copy from ProdutoDao so the stock check sees the stored stock;
                         // this local shadows the produto field.
                         Produto produto = produtoDao.getProduto(this.produto.getCodigo());
-                        if (p.Buscar().isMovimentaEstoque()) {
-                            if (i.getProduto() != null) {
+                        if (permissaoDao.Buscar().isMovimentaEstoque()) {
+                            if (itemExistente.getProduto() != null) {
                                 // On an edit, only the increase over the quantity loaded into
                                 // qtdeAlteracao is checked against stock. With 5 already on the
                                 // order, 8 typed and 2 in stock, 8 - 5 = 3 exceeds 2 and the save
@@ -489,10 +489,10 @@ public class PedidoItemVenda1 extends AppCompatActivity {
                                 }
                                 // The in-memory list is updated before the row is stored and the
                                 // action logged. Finalizar then recalculates the order's gordura.
-                                Principal.pedido.getItens().remove(i);
+                                Principal.pedido.getItens().remove(itemExistente);
                                 Principal.pedido.getItens().add(this.item);
-                                PedidoItemCon p1 = new PedidoItemCon();
-                                p1.Alterar(this.item);
+                                PedidoItemCon pedidoItemCon = new PedidoItemCon();
+                                pedidoItemCon.Alterar(this.item);
                                 PedidoAcaoDao.Inserir(new PedidoAcao(Principal.pedido.getCodigo(), "Produto " + this.item.getProduto() + " Alterado R$ = " + Moeda.Format(this.item.getPrecovendido())));
 
                                 Finalizar();
@@ -511,11 +511,11 @@ public class PedidoItemVenda1 extends AppCompatActivity {
                                 return true;
                             }
                         } else {
-                            if (i.getProduto() != null) {
-                                Principal.pedido.getItens().remove(i);
+                            if (itemExistente.getProduto() != null) {
+                                Principal.pedido.getItens().remove(itemExistente);
                                 Principal.pedido.getItens().add(this.item);
-                                PedidoItemCon p1 = new PedidoItemCon();
-                                p1.Alterar(this.item);
+                                PedidoItemCon pedidoItemCon = new PedidoItemCon();
+                                pedidoItemCon.Alterar(this.item);
                                 PedidoAcaoDao.Inserir(new PedidoAcao(Principal.pedido.getCodigo(), "Produto " + this.item.getProduto() + " Alterado R$ = " + Moeda.Format(this.item.getPrecovendido())));
 
                                 Finalizar();
@@ -651,29 +651,28 @@ public class PedidoItemVenda1 extends AppCompatActivity {
     }
 
     private void CarregarItem() {
-        for (PedidoItem itens : Principal.pedido.getItens()) {
-            if (itens.getProduto().equals(produto.getCodigo())) {
-                item = itens;
+        for (PedidoItem pedidoItem : Principal.pedido.getItens()) {
+            if (pedidoItem.getProduto().equals(produto.getCodigo())) {
+                item = pedidoItem;
                 // Keeps the original sold quantity so the stock check in Gravar counts only the
                 // increase.
-                qtdeAlteracao = itens.getQtdvendida();
+                qtdeAlteracao = pedidoItem.getQtdvendida();
                 itemvend = true;
 
-                ConfigSistemaDao c = new ConfigSistemaDao();
-                ConfigSistema config = c.getConfigSistema();
+                ConfigSistema config = new ConfigSistemaDao().getConfigSistema();
                 // QtdInteger "0" shows quantities without decimals.
                 if (config.getQtdInteger().equals("0")) {
-                    ETQuantidade.setText(Moeda.DoubleToInt(itens.getQtdvendida()));
-                    ETQtdTroca.setText(Moeda.DoubleToInt(itens.getQtdtroca()));
+                    ETQuantidade.setText(Moeda.DoubleToInt(pedidoItem.getQtdvendida()));
+                    ETQtdTroca.setText(Moeda.DoubleToInt(pedidoItem.getQtdtroca()));
                 } else {
-                    ETQuantidade.setText(Moeda.Format(itens.getQtdvendida()));
-                    ETQtdTroca.setText(Moeda.Format(itens.getQtdtroca()));
+                    ETQuantidade.setText(Moeda.Format(pedidoItem.getQtdvendida()));
+                    ETQtdTroca.setText(Moeda.Format(pedidoItem.getQtdtroca()));
                 }
 
-                ETPrecoVendido.setText(Moeda.Format(itens.getPrecovendido()));
+                ETPrecoVendido.setText(Moeda.Format(pedidoItem.getPrecovendido()));
                 tvEstoque.setText(String.valueOf(produto.getProdutoEstoque().getEstoque()));
                 tvPreco.setText(Moeda.Format(new PrecopartidaCon().Buscar(produto, Principal.pedido.getTabpreco())));
-                ETDesconto.setText(Moeda.Format(itens.getDescperc()));
+                ETDesconto.setText(Moeda.Format(pedidoItem.getDescperc()));
 
                 TVProduto.setText(produto.getDescricao() + "   Total R$: " + Moeda.Format(Principal.pedido.getTotal()));
                 // Only the first line for this product is loaded, and CarregarCampos is skipped
@@ -701,14 +700,14 @@ public class PedidoItemVenda1 extends AppCompatActivity {
     }
 
     public void ExcluirProduto(PedidoItem p) {
-        PedidoItem i = new PedidoItem();
-        for (PedidoItem itens : Principal.pedido.getItens()) {
-            if (p.getProduto().equals(itens.getProduto())) {
-                i = itens;
+        PedidoItem itemRemover = new PedidoItem();
+        for (PedidoItem pedidoItem : Principal.pedido.getItens()) {
+            if (p.getProduto().equals(pedidoItem.getProduto())) {
+                itemRemover = pedidoItem;
                 break;
             }
         }
-        Principal.pedido.getItens().remove(i);
+        Principal.pedido.getItens().remove(itemRemover);
         PedidoItemCon pedidoItemCon = new PedidoItemCon();
         // Both callers pass this.item, so p and this.item name the same product.
         pedidoItemCon.Excluir(Principal.pedido.getCodigo(), String.valueOf(this.item.getProduto()));
@@ -756,10 +755,10 @@ public class PedidoItemVenda1 extends AppCompatActivity {
                 editText.setText("");
                 ETPrecoVendido.setText(Moeda.Format(item.getPrecovenda()));
             } else {
-                Double descperc = item.getPrecovenda();
-                Double preco = Moeda.EditableToDouble(editText.getText());
-                descperc = (descperc - item.getPrecovenda() * (preco / 100));
-                ETPrecoVendido.setText(Moeda.Format(descperc));
+                Double preco = item.getPrecovenda();
+                Double descperc = Moeda.EditableToDouble(editText.getText());
+                preco = (preco - item.getPrecovenda() * (descperc / 100));
+                ETPrecoVendido.setText(Moeda.Format(preco));
             }
 
         } else if (editText.getId() == ETPrecoVendido.getId()) {

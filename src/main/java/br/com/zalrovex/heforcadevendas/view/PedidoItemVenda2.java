@@ -137,7 +137,7 @@ public class PedidoItemVenda2 extends AppCompatActivity {
 
             alerta = new AlertDialog.Builder(this).create();
 
-            DialogInterface.OnClickListener siim = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener sim = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ExcluirProduto(item);
@@ -146,7 +146,7 @@ public class PedidoItemVenda2 extends AppCompatActivity {
             };
 
 
-            DialogInterface.OnClickListener nnao = new DialogInterface.OnClickListener() {
+            DialogInterface.OnClickListener nao = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ManterItem();
@@ -158,8 +158,8 @@ public class PedidoItemVenda2 extends AppCompatActivity {
             alerta.setTitle("INFORMAÇÕES!");
 
             alerta.setMessage("Tem certeza que deseja remover este item?");
-            alerta.setButton("Não", nnao);
-            alerta.setButton2("Sim", siim);
+            alerta.setButton("Não", nao);
+            alerta.setButton2("Sim", sim);
             alerta.setCancelable(false);
 
             alerta.show();
@@ -198,7 +198,7 @@ public class PedidoItemVenda2 extends AppCompatActivity {
 
                     alerta = new AlertDialog.Builder(this).create();
 
-                    DialogInterface.OnClickListener siim = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener sim = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // The outer class name is needed because the MenuItem parameter named
@@ -209,7 +209,7 @@ public class PedidoItemVenda2 extends AppCompatActivity {
                     };
 
 
-                    DialogInterface.OnClickListener nnao = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener nao = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             ManterItem();
@@ -221,8 +221,8 @@ public class PedidoItemVenda2 extends AppCompatActivity {
                     alerta.setTitle("INFORMAÇÕES!");
 
                     alerta.setMessage("Tem certeza que deseja remover este item?");
-                    alerta.setButton("Não", nnao);
-                    alerta.setButton2("Sim", siim);
+                    alerta.setButton("Não", nao);
+                    alerta.setButton2("Sim", sim);
                     alerta.setCancelable(true);
 
                     alerta.show();
@@ -273,7 +273,7 @@ public class PedidoItemVenda2 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    if (editText != null && editText.isEnabled() && !(editText.isFocusable() == false)) {
+                    if (editText != null && editText.isEnabled() && editText.isFocusable()) {
 
                         String Caracter = ((Button) v).getText().toString();
 
@@ -413,9 +413,9 @@ public class PedidoItemVenda2 extends AppCompatActivity {
 
         Principal.pedido.getItens().remove(itemRemover);
 
-        PedidoItemCon itemDao = new PedidoItemCon();
+        PedidoItemCon pedidoItemCon = new PedidoItemCon();
 
-        itemDao.Excluir(Principal.pedido.getCodigo(), String.valueOf(this.item.getProduto()));
+        pedidoItemCon.Excluir(Principal.pedido.getCodigo(), String.valueOf(this.item.getProduto()));
 
     }
 
@@ -457,24 +457,24 @@ public class PedidoItemVenda2 extends AppCompatActivity {
         // The sold price is taken as the list price; this screen has no discount input.
         item.setPrecovendido(item.getPrecovenda());
 
-        PedidoItem item1 = new PedidoItem();
+        PedidoItem itemExistente = new PedidoItem();
 
         for (PedidoItem item : Principal.pedido.getItens()) {
 
             if (this.item.getProduto().equals(item.getProduto())) {
-                item1 = item;
+                itemExistente = item;
                 break;
             }
 
         }
 
-        if (item1.getProduto() != null) {
+        if (itemExistente.getProduto() != null) {
 
             // Remove-then-add moves the edited item to the end of the list.
-            Principal.pedido.getItens().remove(item1);
+            Principal.pedido.getItens().remove(itemExistente);
             Principal.pedido.getItens().add(this.item);
-            PedidoItemCon itemcon = new PedidoItemCon();
-            itemcon.Alterar(this.item);
+            PedidoItemCon pedidoItemCon = new PedidoItemCon();
+            pedidoItemCon.Alterar(this.item);
             finish();
 
         } else {
