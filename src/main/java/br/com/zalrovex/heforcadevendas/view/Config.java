@@ -21,26 +21,26 @@ public class Config extends TabActivity  {
 
         final TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 
-        TabHost.TabSpec she = tabHost.newTabSpec("tid1");
-        TabHost.TabSpec se = tabHost.newTabSpec("tid2");
-        TabHost.TabSpec si = tabHost.newTabSpec("tid3");
+        TabHost.TabSpec tabHe = tabHost.newTabSpec("tid1");
+        TabHost.TabSpec tabEmpresa = tabHost.newTabSpec("tid2");
+        TabHost.TabSpec tabSistema = tabHost.newTabSpec("tid3");
 
 
 
-        she.setIndicator("He").setContent(
+        tabHe.setIndicator("He").setContent(
                 new Intent(this, SubConfigHe.class));
 
-        se.setIndicator("Empresa").setContent(
+        tabEmpresa.setIndicator("Empresa").setContent(
                 new Intent(this, SubConfigEmpresa.class));
 
-        si.setIndicator("Sistema").setContent(
+        tabSistema.setIndicator("Sistema").setContent(
                 new Intent(this, SubConfigSistema.class));
 
 
 
-        tabHost.addTab(she);
-        tabHost.addTab(se);
-        tabHost.addTab(si);
+        tabHost.addTab(tabHe);
+        tabHost.addTab(tabEmpresa);
+        tabHost.addTab(tabSistema);
     }
 
     @Override

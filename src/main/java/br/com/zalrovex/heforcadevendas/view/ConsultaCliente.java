@@ -99,8 +99,8 @@ public class ConsultaCliente extends AppCompatActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                HashMap<String,String> item = (HashMap<String, String>) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+                HashMap<String,String> item = (HashMap<String, String>) adapterView.getItemAtPosition(position);
                 // The row's "cod" string is parsed back to the client code that Listar stored.
                 Principal.cliente = new ClienteCon().Buscar(Integer.parseInt(item.get("cod")));
                 cliente = Principal.cliente;
@@ -142,7 +142,7 @@ public class ConsultaCliente extends AppCompatActivity {
                 // Not cancelable, so the dialog closes only through Voltar or Avançar.
                 alertDialog.setCancelable(false);
                 alertDialog.show();
-                listView.setItemChecked(i,true);
+                listView.setItemChecked(position,true);
                 etPesquisa.setText("");
 
             }

@@ -49,7 +49,7 @@ import retrofit2.Call;
 
 public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
 	private ListView LV;
-	private Spinner S1;
+	private Spinner sFiltro;
 	private TextView TVTotal;
 
     private PedidosAdapter pedidosAdapter;
@@ -64,16 +64,16 @@ public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
     Double TotalVendas = 0.0;
 	
 	private void InicializarComponentes(){
-		S1 = findViewById(R.id.ConsPedS1);
+		sFiltro = findViewById(R.id.ConsPedS1);
 		TVTotal = findViewById(R.id.tvTotal);
 		LV = findViewById(R.id.ConsPedLV1);
 
         listAdapter = new ListAdapter(this, LV, R.layout.pedido_row);
-		spinnerAdapter = new SpinnerAdapter3(this, S1);
+		spinnerAdapter = new SpinnerAdapter3(this, sFiltro);
 		spinnerAdapter.Add("Todos");
 		spinnerAdapter.Add("Transmitidos");
 		spinnerAdapter.Add("Não Transmitidos");
-		S1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		sFiltro.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				spinnerAdapter.setSelectedItem(position);
@@ -86,18 +86,18 @@ public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
 			}
 		});
 		LV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, android.view.View view, int position_,long id) {
+			public void onItemClick(AdapterView<?> parent, android.view.View view, int position,long id) {
 				final CharSequence[] items = { "Abrir", "Itens", "Excluir", "Auditoria"};
 				final CharSequence[] opcoes = { "Transmitir" };
 				final CharSequence[] opcoes2 = { "Transmitir","Checar Nota","Gerar Boleto" };
-                // The adapter returns the order code for the tapped row, not the row index, so
-                // position holds a code, and Buscar looks the order up by it.
-                final int position = pedidosAdapter.getPedidoCod(position_);
-				Log.i("CODIGO PEDIDO", String.valueOf(position));
+                // The adapter returns the order code for the tapped row, not the row index, and
+                // Buscar looks the order up by that code.
+                final int codigoPedido = pedidosAdapter.getPedidoCod(position);
+				Log.i("CODIGO PEDIDO", String.valueOf(codigoPedido));
 				// The selected order and client are stored in Principal before the menu opens,
 				// because the handlers below and the screens they start (ConsultaPedidoItens,
 				// PedidoInformacao) read them from there.
-				Principal.pedido = pedidoDao.Buscar(position);
+				Principal.pedido = pedidoDao.Buscar(codigoPedido);
 				Principal.cliente = new ClienteCon().Buscar(Principal.pedido.getCliente());
                 view.setBackgroundColor(Color.rgb(233, 125, 1));
 				AlertDialog.Builder builder = new AlertDialog.Builder(ConsultaPedido.this);

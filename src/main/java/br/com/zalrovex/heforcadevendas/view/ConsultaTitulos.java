@@ -62,10 +62,10 @@ public class ConsultaTitulos extends AppCompatActivity {
 		List<HashMap<String, String>> aList = new ArrayList<>();
 		TitulosCon titulosCon = new TitulosCon();
 		List<Titulo> titulos = titulosCon.Buscar(Principal.cliente.getCodigo());
-		Double TotalTitulos = (double) 0;
+		Double totalTitulos = 0.0;
 		for(Titulo titulo : titulos) {
 		    Date date = new Date();
-            TotalTitulos = TotalTitulos + titulo.getSaldo();
+            totalTitulos = totalTitulos + titulo.getSaldo();
             HashMap<String, String> hm = new HashMap<>();
         	hm.put("titre", titulo.getTipodocumento());
         	hm.put("description", "Venc: " + Data.ToBr(titulo.getDatavencimento()) + "    R$: " + Moeda.Format(titulo.getSaldo()));
@@ -76,11 +76,11 @@ public class ConsultaTitulos extends AppCompatActivity {
         		hm.put("img", String.valueOf(R.drawable.navencido));
         	aList.add(hm);
 		}
-		TVTotal.setText("R$" + Moeda.Format(TotalTitulos));
+		TVTotal.setText("R$" + Moeda.Format(totalTitulos));
 		// The balance is shown only for a positive limit. Example: a limit of 1000 with open
 		// balances of 250 and 150 shows 600. Otherwise tvSaldo keeps its layout text.
 		if(Principal.cliente.getLimite() > 0){
-			tvSaldo.setText("R$" + Moeda.Format(Principal.cliente.getLimite() - TotalTitulos));
+			tvSaldo.setText("R$" + Moeda.Format(Principal.cliente.getLimite() - totalTitulos));
 		}
 		// Keys and view ids pair up by position.
 		SimpleAdapter simpleAdapter = new SimpleAdapter(getBaseContext(),aList, R.layout.titulo_row,

@@ -46,7 +46,7 @@ public class ConsultarProduto extends AppCompatActivity {
     private SpinnerAdapter3 SaFiltro, SaTabPreco;
     private Permissao permissao;
     private TabPreco tabPreco;
-    private ComprarAdapter ca;
+    private ComprarAdapter comprarAdapter;
 
     private void InicializarComponentes() {
         setTitle("Selecionar Produto");
@@ -84,12 +84,12 @@ public class ConsultarProduto extends AppCompatActivity {
             }
         });
 
-        // ca is set by Listar, which the filter spinner's first selection triggers, so a click
-        // before that has no adapter to read.
+        // comprarAdapter is set by Listar, which the filter spinner's first selection triggers,
+        // so a click before that has no adapter to read.
         LVProdutos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Principal.produto = new ProdutoCon().BuscarProd2(ca.getItemCod(position));
+                Principal.produto = new ProdutoCon().BuscarProd2(comprarAdapter.getItemCod(position));
 
                 if (!Principal.pedidoAberto) {
                     tabPreco = new TabprecoCon().Buscar(STabPreco.getSelectedItem().toString());
@@ -97,7 +97,7 @@ public class ConsultarProduto extends AppCompatActivity {
                     // already set when it reads the value.
                     startActivity(new Intent(ConsultarProduto.this, ImagemProduto.class));
                     Principal.precoImagem = "";
-                    Principal.precoImagem = ca.getPreco(position);
+                    Principal.precoImagem = comprarAdapter.getPreco(position);
                 } else {
                     // In order mode a product with hibernar equal to 1 ignores the tap and nothing
                     // opens.
@@ -125,9 +125,9 @@ public class ConsultarProduto extends AppCompatActivity {
             LVProdutos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                    String cod_produto = ca.getItemCod(position);
+                    String cod_produto = comprarAdapter.getItemCod(position);
                     Principal.precoImagem = "";
-                    Principal.precoImagem = ca.getPreco(position);
+                    Principal.precoImagem = comprarAdapter.getPreco(position);
                     Principal.produto = new ProdutoCon().BuscarProd2(cod_produto);
                     Log.i("CODIGO PRODUTO", cod_produto);
                     startActivity(new Intent(ConsultarProduto.this, ImagemProduto.class));
@@ -216,7 +216,7 @@ public class ConsultarProduto extends AppCompatActivity {
 
         // Items already in the order go to the adapter only in order mode, which needs
         // Principal.pedido to be set.
-        List incluos = (Principal.pedidoAberto) ? Principal.pedido.getItens() : null;
+        List incluidos = (Principal.pedidoAberto) ? Principal.pedido.getItens() : null;
 
         tabPreco = null;
         // A price table is resolved only outside any order context; with no selection the lookup
@@ -225,8 +225,8 @@ public class ConsultarProduto extends AppCompatActivity {
             tabPreco = new TabprecoCon().Buscar((STabPreco.getSelectedItem() != null) ? STabPreco.getSelectedItem().toString() : "");
         }
 
-        ca = new ComprarAdapter(this, 0, produtos, tabPreco, incluos, -1);
-        LVProdutos.setAdapter(ca);
+        comprarAdapter = new ComprarAdapter(this, 0, produtos, tabPreco, incluidos, -1);
+        LVProdutos.setAdapter(comprarAdapter);
     }
 
     @Override

@@ -36,9 +36,9 @@ public class Cotas extends AppCompatActivity {
     private TextView TVCota;
     private ListView LVCotas;
     private RadioButton RBAtingido, RBNAtingido, RBTodos;
-    private ListAdapter la;
+    private ListAdapter listAdapter;
     private MyAdapter myadapter;
-    private SpinnerAdapter3 sa2;
+    private SpinnerAdapter3 saFamilias;
 
     private void InicializarComponentes() {
         setTitle("Cotas");
@@ -49,18 +49,17 @@ public class Cotas extends AppCompatActivity {
         RBNAtingido = findViewById(R.id.RBNAtingido);
         RBTodos = findViewById(R.id.RBTodos);
 
-        la = new ListAdapter(this, LVCotas, R.layout.item_row2);
-        sa2 = new SpinnerAdapter3(this, SPFamilias);
+        listAdapter = new ListAdapter(this, LVCotas, R.layout.item_row2);
+        saFamilias = new SpinnerAdapter3(this, SPFamilias);
 
-        Date Data = new Date();
+        Date hoje = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String data = sdf.format(Data);
+        String data = sdf.format(hoje);
         // The parts are year, month and day, so the label reads month/year with the month
         // zero-padded to two digits.
-        String[] mensagem = data.split("-");
-        Integer dia = Integer.parseInt(mensagem[2]);
-        String mes = String.valueOf(mensagem[1]);
-        TVCota.setText("Cota Referente a " + mes + "/" + mensagem[0]);
+        String[] partes = data.split("-");
+        String mes = partes[1];
+        TVCota.setText("Cota Referente a " + mes + "/" + partes[0]);
 
         PopFamilia();
 
@@ -93,11 +92,8 @@ public class Cotas extends AppCompatActivity {
                 List<Familia> familias = new FamiliaCon().Buscar(SPFamilias.getSelectedItem().toString());
 
                 for (Familia familia : familias) {
-                    List<Object> i = new ArrayList<>();
-                    i.add(familia.getCodigo());
-                    i.add(familia.getNome());
                     // When several families match the name, the code of the last one wins.
-                    codFamilia = (int) i.get(0);
+                    codFamilia = familia.getCodigo();
                 }
                 Listar();
             }
@@ -123,14 +119,14 @@ public class Cotas extends AppCompatActivity {
     }
 
     /**
-     * produtos2 is shared by the three branches below; the radio buttons are meant to be
+     * filtrados is shared by the three branches below; the radio buttons are meant to be
      * exclusive, so only one branch adds to it.
      */
     private void Listar() {
-        la.Clear();
+        listAdapter.Clear();
 
         List<Produto> produtos;
-        List<Produto> produtos2 = new ArrayList<>();
+        List<Produto> filtrados = new ArrayList<>();
 
         if (codFamilia == 0) {
             produtos = new ProdutoCon().Buscar();
@@ -138,8 +134,9 @@ public class Cotas extends AppCompatActivity {
             produtos = new ProdutoCon().Buscar(codFamilia, "");
         }
 
-        // If no radio button is checked, pca stays null and the list is left with no adapter.
-        CotasAdapter pca = null;
+        // If no radio button is checked, cotasAdapter stays null and the list is left with no
+        // adapter.
+        CotasAdapter cotasAdapter = null;
         if (RBAtingido.isChecked()) {
             for (Produto produto : produtos) {
                 // Each product runs its own total and quota lookups, so the cost grows with the
@@ -150,37 +147,37 @@ public class Cotas extends AppCompatActivity {
                 // Both values must be nonzero, so a product with no sales or no quota is never
                 // shown as reached.
                 if (totalVendidoProdutoMes != 0 && qtdcota != 0 && totalVendidoProdutoMes >= qtdcota) {
-                    produtos2.add(produto);
+                    filtrados.add(produto);
                 }
             }
-            pca = new CotasAdapter(this, produtos2);
+            cotasAdapter = new CotasAdapter(this, filtrados);
         }
 
         if (RBNAtingido.isChecked()) {
             for (Produto produto : produtos) {
-                int totalVendidoProdutoMes2 = new PedidoItemCon().TotalVendido(produto.getCodigo());
-                int qtdcota2 = new CotaCon().Buscar(produto.getCodigo()).getQtdcota();
+                int totalVendidoProdutoMes = new PedidoItemCon().TotalVendido(produto.getCodigo());
+                int qtdcota = new CotaCon().Buscar(produto.getCodigo()).getQtdcota();
 
                 // A product is listed whenever its total is strictly below the quota.
-                if (totalVendidoProdutoMes2 < qtdcota2) {
-                    produtos2.add(produto);
+                if (totalVendidoProdutoMes < qtdcota) {
+                    filtrados.add(produto);
                 }
             }
-            pca = new CotasAdapter(this, produtos2);
+            cotasAdapter = new CotasAdapter(this, filtrados);
         }
 
         if (RBTodos.isChecked()) {
             for (Produto produto : produtos) {
-                int qtdcota3 = new CotaCon().Buscar(produto.getCodigo()).getQtdcota();
+                int qtdcota = new CotaCon().Buscar(produto.getCodigo()).getQtdcota();
 
                 // Only products with a positive quota are listed.
-                if (qtdcota3 > 0) {
-                    produtos2.add(produto);
+                if (qtdcota > 0) {
+                    filtrados.add(produto);
                 }
             }
-            pca = new CotasAdapter(this, produtos2);
+            cotasAdapter = new CotasAdapter(this, filtrados);
         }
-        LVCotas.setAdapter(pca);
+        LVCotas.setAdapter(cotasAdapter);
     }
 
     @Override
@@ -189,10 +186,10 @@ public class Cotas extends AppCompatActivity {
     }
 
     public void PopFamilia() {
-        sa2.Add("TODOS");
+        saFamilias.Add("TODOS");
         List<Familia> familias = new FamiliaCon().Buscar();
         for (Familia familia : familias) {
-            sa2.Add(familia.getNome());
+            saFamilias.Add(familia.getNome());
         }
     }
 }
