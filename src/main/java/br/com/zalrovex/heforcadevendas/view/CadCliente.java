@@ -32,7 +32,6 @@ import br.com.zalrovex.heforcadevendas.util.Data;
 import br.com.zalrovex.heforcadevendas.util.Mascaras;
 import br.com.zalrovex.heforcadevendas.util.Validacao;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -141,50 +140,39 @@ public class CadCliente extends AppCompatActivity {
     }
 
     public void PopCidade(){
-        List<Cidade> RC = new CidadeCon().Buscar();
-        for(Cidade C : RC){
-            String city  = String.valueOf(C.getNome());
-            SACidade.Add(city);
+        List<Cidade> cidades = new CidadeCon().Buscar();
+        for(Cidade cidade : cidades){
+            SACidade.Add(String.valueOf(cidade.getNome()));
         }
     }
     public void PopEstado(){
-        List<Cidade> RCU = new CidadeDao().BuscarUf();
-        for(Cidade C : RCU){
-            List<String> uf = new ArrayList<>();
-            uf.add(C.getEstado());
-            SAEstado.Add(String.valueOf(uf.get(0)));
+        List<Cidade> ufs = new CidadeDao().BuscarUf();
+        for(Cidade cidade : ufs){
+            SAEstado.Add(String.valueOf(cidade.getEstado()));
         }
     }
     public void PopRota(){
-        List<Rota> RR = new RotaCon().Buscar();
-        for(Rota R : RR){
-            List<Object> rota = new ArrayList<>();
-            rota.add(R.getCodigo());
-            rota.add(R.getDescricao());
-
+        List<Rota> rotas = new RotaCon().Buscar();
+        for(Rota rota : rotas){
             // An empty adapter always takes the first description. After that, a description is
             // skipped only when it equals the currently selected item.
             if(SARota.getCount() <= 0){
-                SARota.Add(String.valueOf(rota.get(1)));
+                SARota.Add(String.valueOf(rota.getDescricao()));
             } else {
-                if(!SRota.getSelectedItem().toString().equals(String.valueOf(rota.get(1)))) {
-                    SARota.Add(String.valueOf(rota.get(1)));
+                if(!SRota.getSelectedItem().toString().equals(String.valueOf(rota.getDescricao()))) {
+                    SARota.Add(String.valueOf(rota.getDescricao()));
                 }
             }
         }
     }
     public void PopSegmento(){
-        List<Segmento> RSe = new SegmentoCon().Buscar();
-        for(Segmento S : RSe){
-            List<Object> segmento = new ArrayList<>();
-            segmento.add(S.getCodigo());
-            segmento.add(S.getDescricao());
-
+        List<Segmento> segmentos = new SegmentoCon().Buscar();
+        for(Segmento segmento : segmentos){
             if(SASegmento.getCount() <= 0){
-                SASegmento.Add(String.valueOf(segmento.get(1)));
+                SASegmento.Add(String.valueOf(segmento.getDescricao()));
             } else {
-                if(!SSegmento.getSelectedItem().toString().equals(String.valueOf(segmento.get(1)))) {
-                    SASegmento.Add(String.valueOf(segmento.get(1)));
+                if(!SSegmento.getSelectedItem().toString().equals(String.valueOf(segmento.getDescricao()))) {
+                    SASegmento.Add(String.valueOf(segmento.getDescricao()));
                 }
             }
         }

@@ -21,12 +21,11 @@ import br.com.zalrovex.heforcadevendas.modelo.Naovende;
 import br.com.zalrovex.heforcadevendas.modelo.PedidoItem;
 import br.com.zalrovex.heforcadevendas.util.Moeda;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PedidoSemItem extends AppCompatActivity {
 
-    private String s1, s;
+    private String justificativa, observacao;
     private SpinnerAdapter3 SAJustif;
     private Spinner SJustif;
     private EditText  ETObs2;
@@ -43,12 +42,12 @@ public class PedidoSemItem extends AppCompatActivity {
         LLPedSemItem.setBackgroundResource(R.drawable.fundo);
         this.SAJustif = new SpinnerAdapter3(this, SJustif);
         PopJustificativa();
-        double TempSaldo = 0;
-        List<PedidoItem> pedido = new PedidoItemCon().BuscarItens(Principal.pedido.getCodigo());
-        for(PedidoItem p : pedido){
-            TempSaldo = TempSaldo + (p.getPrecovendido() * p.getQtdvendida());
+        double total = 0;
+        List<PedidoItem> itens = new PedidoItemCon().BuscarItens(Principal.pedido.getCodigo());
+        for(PedidoItem item : itens){
+            total = total + (item.getPrecovendido() * item.getQtdvendida());
         }
-        TVPedSemItem.setText("Pedido Nº " + Principal.pedido.getCodigo() + " \nFantasia: " + Principal.cliente.getFantasia() + "  \nTotal do Pedido: R$ " + Moeda.Format(TempSaldo));
+        TVPedSemItem.setText("Pedido Nº " + Principal.pedido.getCodigo() + " \nFantasia: " + Principal.cliente.getFantasia() + "  \nTotal do Pedido: R$ " + Moeda.Format(total));
     }
 
     @Override
@@ -61,21 +60,19 @@ public class PedidoSemItem extends AppCompatActivity {
 
 
     public void PopJustificativa() {
-        for (Naovende val : new NaovendeCon().Buscar()) {
-            List<String> values = new ArrayList<>();
-            values.add(val.getDescricao());
-            this.SAJustif.Add(String.valueOf(values.get(0)));
+        for (Naovende naovende : new NaovendeCon().Buscar()) {
+            this.SAJustif.Add(String.valueOf(naovende.getDescricao()));
         }
     }
 
-    public void mensagemExibir(String tx1, String tx2) {
-        AlertDialog.Builder ad = new AlertDialog.Builder(this);
+    public void mensagemExibir(String titulo, String mensagem) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // caixa de diálogo
-        ad.setTitle(tx1);
-        ad.setMessage(tx2);
+        builder.setTitle(titulo);
+        builder.setMessage(mensagem);
 
-        ad.setNeutralButton("OK", null);
-        ad.show();
+        builder.setNeutralButton("OK", null);
+        builder.show();
     }
 
     @Override
@@ -95,9 +92,9 @@ public class PedidoSemItem extends AppCompatActivity {
                 return true;
             case R.id.Avancar:
                 // The chosen justification and the observation are kept in the order's observacao.
-                s1 = SJustif.getSelectedItem() != null ? SJustif.getSelectedItem().toString() : "";
-                s = ETObs2.getText().toString();
-                Principal.pedido.setObservacao((s1 + " " + s).trim());
+                justificativa = SJustif.getSelectedItem() != null ? SJustif.getSelectedItem().toString() : "";
+                observacao = ETObs2.getText().toString();
+                Principal.pedido.setObservacao((justificativa + " " + observacao).trim());
                 Finalizar();
                 return true;
 

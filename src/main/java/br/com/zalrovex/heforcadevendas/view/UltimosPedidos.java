@@ -57,41 +57,41 @@ public class UltimosPedidos extends AppCompatActivity {
         LVPedidos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final UltimoPedido itemPedido = (UltimoPedido) LVPedidos.getAdapter().getItem(position);
+                final UltimoPedido ultimoPedido = (UltimoPedido) LVPedidos.getAdapter().getItem(position);
                 //Verifica os itens do pedido selecionado
                 AlertDialog.Builder adb = new AlertDialog.Builder(UltimosPedidos.this);
                 // Both dialogs come from the same builder. aviso is shown only when the copy finds
                 // products missing from the current catalog.
-                final AlertDialog pedidoItem = adb.create();
+                final AlertDialog dialogItens = adb.create();
                 final AlertDialog aviso = adb.create();
 
                 final Permissao permissao = new PermissaoDao().Buscar();
 
                 final List<UltimoPedidoItem> ultimopedidoItems = new UltimopedidoItemCon()
-                        .Buscar(itemPedido.getPedido(),itemPedido.getRomaneio());
+                        .Buscar(ultimoPedido.getPedido(),ultimoPedido.getRomaneio());
 
 
-                String produto = "";
+                String mensagem = "";
                 double total = 0;
                 // The dialog total sums getTotal of every item, including items whose product is
                 // not in the current catalog.
                 for (UltimoPedidoItem ultimoItem : ultimopedidoItems) {
                     if (ultimoItem.getObjProduto() != null && ultimoItem.getObjProduto().getDescricao() != null){
-                        produto += "Descrição:\n"+ultimoItem.getObjProduto().getDescricao()+"\n";
+                        mensagem += "Descrição:\n"+ultimoItem.getObjProduto().getDescricao()+"\n";
                         if(permissao.isMovimentaEstoque()){
-                            produto += "Qtde: " + ultimoItem.getQtd() + "  Disponivel = "+ultimoItem.getObjProduto().getProdutoEstoque().getEstoque()+"\n";
+                            mensagem += "Qtde: " + ultimoItem.getQtd() + "  Disponivel = "+ultimoItem.getObjProduto().getProdutoEstoque().getEstoque()+"\n";
                         }
                     }else{
-                        produto += "Descrição:\nNÃO CONSTA NA PASTA ATUAL \n";
+                        mensagem += "Descrição:\nNÃO CONSTA NA PASTA ATUAL \n";
                     }
 
 
-                    produto += "Qtde: " + ultimoItem.getQtd() +"\nR$: "+Moeda.Format(ultimoItem.getTotal())+"\n\n";
+                    mensagem += "Qtde: " + ultimoItem.getQtd() +"\nR$: "+Moeda.Format(ultimoItem.getTotal())+"\n\n";
                     total += ultimoItem.getTotal();
                 }
 
                 // Reads get(0), so the selected order must have at least one item.
-                pedidoItem.setTitle("Itens do Pedido : " + ultimopedidoItems.get(0).getPedido()+"\nTotal : R$ "+ Moeda.Format(total));
+                dialogItens.setTitle("Itens do Pedido : " + ultimopedidoItems.get(0).getPedido()+"\nTotal : R$ "+ Moeda.Format(total));
 
 
                 // Copy rule: a product already in the order gets the old quantity added, its troca
@@ -123,7 +123,7 @@ public class UltimosPedidos extends AppCompatActivity {
                                 // warning. Only products with no description are listed in aux.
                                 if( new ProdutoCon().BuscarProd(ultimoItem.getProduto()).getDescricao() != null){
                                     if (pedidoItem.getProdutoEstoque().getEstoque() > 0) {
-                                        Double qtd = Double.valueOf(String.valueOf(ultimoItem.getQtd()));
+                                        Double qtd = (double) ultimoItem.getQtd();
                                         // The copied quantity is capped at the available stock.
                                         // For example, an old quantity of 10 with stock 4 adds 4.
                                         if(qtd > pedidoItem.getProdutoEstoque().getEstoque()){
@@ -181,16 +181,16 @@ public class UltimosPedidos extends AppCompatActivity {
 
 
 
-                pedidoItem.setMessage(produto);
-                pedidoItem.setButton("Voltar", new DialogInterface.OnClickListener() {
+                dialogItens.setMessage(mensagem);
+                dialogItens.setButton("Voltar", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 });
-                pedidoItem.setButton2("Cop Pedido", dialogClickListener);
-                pedidoItem.setCancelable(false);
-                pedidoItem.show();
+                dialogItens.setButton2("Cop Pedido", dialogClickListener);
+                dialogItens.setCancelable(false);
+                dialogItens.show();
             }
         });
     }
@@ -269,13 +269,13 @@ public class UltimosPedidos extends AppCompatActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
-            return data.get(arg0);
+            return data.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
             // Every row has id 0. The click handler looks rows up by position instead.
             return 0;

@@ -74,7 +74,7 @@ public class UltimosPedidosItens extends AppCompatActivity {
                     if(!achou){
                         PedidoItem pedidoItem = (PedidoItem) new ProdutoCon().BuscarProd(ultimoItem.getProduto());
 
-                        pedidoItem.setQtdvendida(Double.valueOf(String.valueOf(ultimoItem.getQtd())));
+                        pedidoItem.setQtdvendida((double) ultimoItem.getQtd());
                         pedidoItem.setProduto(ultimoItem.getProduto());
                         pedidosItem.add(pedidoItem);
                     }
@@ -115,19 +115,18 @@ public class UltimosPedidosItens extends AppCompatActivity {
 
         List<UltimoPedidoItem> ultimopedidositems = new UltimopedidoItemCon().Buscar(ultimopedido.getPedido(),ultimopedido.getRomaneio());
         Double total = 0d;
-        ArrayList<Object> item;
-        for (Object pitem : ultimopedidositems) {
-            UltimoPedidoItem itens = (UltimoPedidoItem) pitem;
-            item = new ArrayList<Object>();
+        ArrayList<Object> linha;
+        for (UltimoPedidoItem ultimoItem : ultimopedidositems) {
+            linha = new ArrayList<Object>();
             // Column order is code, description, quantity, cash price.
-            item.add(itens.getProduto());
-            item.add(new ProdutoCon().BuscarProd(itens.getProduto()).getDescricao());
-            item.add(itens.getQtd());
-            item.add(itens.getPrecoAVista());
+            linha.add(ultimoItem.getProduto());
+            linha.add(new ProdutoCon().BuscarProd(ultimoItem.getProduto()).getDescricao());
+            linha.add(ultimoItem.getQtd());
+            linha.add(ultimoItem.getPrecoAVista());
             // The total uses the cash price times quantity, for example 3 × 12.50 = 37.50, not the
             // stored item total that UltimosPedidos sums.
-            total += itens.getPrecoAVista() * itens.getQtd();
-            LaItensPedido.Add(item);
+            total += ultimoItem.getPrecoAVista() * ultimoItem.getQtd();
+            LaItensPedido.Add(linha);
         }
 
         // The earlier order keeps the customer's code as text, as UltimosPedidos lists them by it.
