@@ -199,29 +199,29 @@ public class BoletoActivity extends AppCompatActivity {
     public void ImprimirBoleto(Boleto boleto) throws Exception {
         SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy");
         // Code 128 image, 668 by 49 pixels, of the boleto's barcode digits.
-        Bitmap b = BarcodeUtil.encodeAsBitmap(boleto.getCodigoBarras(),
+        Bitmap codigoBarras = BarcodeUtil.encodeAsBitmap(boleto.getCodigoBarras(),
                 BarcodeFormat.CODE_128,
                 668,
                 49);
 
-        File externalFilesDir;
+        File arquivoCodigoBarras;
         // Below Android 11 the file goes to the external storage root; from Android 11 on, to this
         // app's own external files directory.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            externalFilesDir = new File(Environment.getExternalStorageDirectory(), "boletobarcode.jpg");
+            arquivoCodigoBarras = new File(Environment.getExternalStorageDirectory(), "boletobarcode.jpg");
         } else {
-            externalFilesDir = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath(), "boletobarcode.jpg");
+            arquivoCodigoBarras = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath(), "boletobarcode.jpg");
         }
-        OutputStream fOut = new FileOutputStream(externalFilesDir);
-        b.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+        OutputStream fOut = new FileOutputStream(arquivoCodigoBarras);
+        codigoBarras.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
         fOut.flush();
         fOut.close();
 
         // Also copies the barcode image into the device's image gallery.
         MediaStore.Images.Media.insertImage(getContentResolver(),
-                externalFilesDir.getAbsolutePath(),
-                externalFilesDir.getName(),
-                externalFilesDir.getName());
+                arquivoCodigoBarras.getAbsolutePath(),
+                arquivoCodigoBarras.getName(),
+                arquivoCodigoBarras.getName());
 
         // The template is read as ISO-8859-1 and its lines rejoined with a newline.
         BufferedReader br = new BufferedReader(new InputStreamReader(getAssets().open("boleto.html"), StandardCharsets.ISO_8859_1));
@@ -289,19 +289,19 @@ public class BoletoActivity extends AppCompatActivity {
         replace("$N", boleto.getAceite());
 
 
-        File dir;
+        File arquivoHtml;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            dir = new File(Environment.getExternalStorageDirectory(), "boleto.html");
+            arquivoHtml = new File(Environment.getExternalStorageDirectory(), "boleto.html");
         } else {
-            dir = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath(), "boleto.html");
+            arquivoHtml = new File(getApplicationContext().getExternalFilesDir(null).getAbsolutePath(), "boleto.html");
         }
 
-        FileWriter fw = new FileWriter(dir);
+        FileWriter fw = new FileWriter(arquivoHtml);
         fw.write(src);
 
         // WebActivity gets the page location through the "filePath" extra.
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("filePath", dir.getAbsolutePath());
+        intent.putExtra("filePath", arquivoHtml.getAbsolutePath());
         startActivity(intent);
 
         fw.close();

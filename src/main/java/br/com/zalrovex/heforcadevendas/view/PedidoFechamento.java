@@ -136,8 +136,8 @@ public class PedidoFechamento extends AppCompatActivity implements OnTaskResult 
 
     public void PopAgendamento() {
         // Position 0 is an empty entry, so the spinner starts with no role chosen.
-        String[] Vetor = new String[]{"", "SUPERVISOR", "GERENTE", "REPRESENTANTE"};
-        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, Vetor);
+        String[] funcoes = new String[]{"", "SUPERVISOR", "GERENTE", "REPRESENTANTE"};
+        ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, funcoes);
         sAgendar.setAdapter(adapter);
 
     }

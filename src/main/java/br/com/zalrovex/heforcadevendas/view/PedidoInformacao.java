@@ -351,25 +351,25 @@ public class PedidoInformacao extends AppCompatActivity {
     }
 
     public void PopTabPreco() {
-        List<TabPreco> cond;
-        CondpagtoClienteDao clienteDao = new CondpagtoClienteDao();
+        List<TabPreco> tabelas;
+        CondpagtoClienteDao condpagtoClienteDao = new CondpagtoClienteDao();
 
         // A client with its own conditions sees only the tables from BuscarByCliente.
-        if (clienteDao.Buscar(Principal.cliente.getCodigo()).isEmpty()) {
+        if (condpagtoClienteDao.Buscar(Principal.cliente.getCodigo()).isEmpty()) {
             TabPrecoDao dao = new TabPrecoDao();
-            cond = dao.Buscar();
+            tabelas = dao.Buscar();
         } else {
             TabPrecoDao dao = new TabPrecoDao();
-            cond = dao.BuscarByCliente(Principal.cliente.getCodigo());
+            tabelas = dao.BuscarByCliente(Principal.cliente.getCodigo());
         }
 
-        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner, R.id.tv1, cond);
+        ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner, R.id.tv1, tabelas);
         sTabPreco.setAdapter(adapter);
 
         // Conditions for the first table are filled at once. An empty table list leaves the
         // condition spinner without an adapter.
-        if (!cond.isEmpty()) {
-            PopCondpagto(cond.get(0));
+        if (!tabelas.isEmpty()) {
+            PopCondpagto(tabelas.get(0));
         }
     }
 

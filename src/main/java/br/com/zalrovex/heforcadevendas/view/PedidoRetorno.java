@@ -261,11 +261,11 @@ public class PedidoRetorno extends AppCompatActivity {
     /**
      * Fills the condition spinner with the conditions for the given table's code.
      */
-    public void PopCondpagto(TabPreco id) {
+    public void PopCondpagto(TabPreco tabPreco) {
 
         CondpagtoCon con = new CondpagtoCon();
 
-        ArrayAdapter spinnerCondPag = new ArrayAdapter(this, R.layout.spinner, R.id.tv1, con.BuscarCondpag(id.getCodigo()));
+        ArrayAdapter spinnerCondPag = new ArrayAdapter(this, R.layout.spinner, R.id.tv1, con.BuscarCondpag(tabPreco.getCodigo()));
 
         sCondPagto.setAdapter(spinnerCondPag);
 

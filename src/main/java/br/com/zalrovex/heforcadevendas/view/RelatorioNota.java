@@ -86,10 +86,10 @@ public class RelatorioNota extends AppCompatActivity {
 
     public String Parse(List<Nfe> nfe) {
         StringBuilder builder = new StringBuilder();
-        for (Nfe a : nfe) {
-            builder.append("Série :" + a.getSerie() + " Nota :" + a.getNota() + " Protocolo :" + a.getProtocolo());
+        for (Nfe nota : nfe) {
+            builder.append("Série :" + nota.getSerie() + " Nota :" + nota.getNota() + " Protocolo :" + nota.getProtocolo());
             builder.append("\n");
-            builder.append("Chave :\n" + Format(a.getChave(), ' ', 47));
+            builder.append("Chave :\n" + Format(nota.getChave(), ' ', 47));
             builder.append("\n");
         }
         return builder.toString();

@@ -84,13 +84,13 @@ public class RelatorioVenda extends AppCompatActivity{
         return true;
     }
 
-    public String Parse(List<PedidoItemDao.RelatorioVenda> nfe) {
+    public String Parse(List<PedidoItemDao.RelatorioVenda> relatorio) {
         StringBuilder builder = new StringBuilder();
-        for (PedidoItemDao.RelatorioVenda a : nfe) {
+        for (PedidoItemDao.RelatorioVenda item : relatorio) {
 
-             builder.append(Format(a.getDescricao(),' ',47));
+             builder.append(Format(item.getDescricao(),' ',47));
              builder.append("\n");
-             builder.append("Ini: "+ a.getEstoqueInical() + " Vend: "+ a.getQtdeVendida()+ " Atual: "+ a.getEstoqueAtual());
+             builder.append("Ini: "+ item.getEstoqueInical() + " Vend: "+ item.getQtdeVendida()+ " Atual: "+ item.getEstoqueAtual());
              builder.append("\n");
 
         }

@@ -18,18 +18,18 @@ public class ViewKeyboard {
 
     private final View.OnClickListener listener;
     private final Activity activity;
-    private final int res;
+    private final int idRes;
 
     public ViewKeyboard(Activity activity, @IdRes int idRes, View.OnClickListener listener) {
         this.activity = activity;
-        this.res = idRes;
+        this.idRes = idRes;
         this.listener = listener;
         init();
     }
 
     private void init() {
         // If no view has that id, the null root matches neither type, so no listener is set.
-        List<View> views = getViews(activity.findViewById(res), null);
+        List<View> views = getViews(activity.findViewById(idRes), null);
         for (View view : views) {
             if (view instanceof Button) {
                 view.setOnClickListener(listener);
