@@ -73,19 +73,19 @@ public class CadCliente extends AppCompatActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 Log.i("TIME", "keyCode:" + keyCode);
-                EditText E = (EditText) v;
+                EditText editText = (EditText) v;
 
                 // On release of any key except delete, a slash is appended at lengths 2 and 5. So
                 // "12" becomes "12/" and "12/05" becomes "12/05/".
                 if ((event.getAction() == KeyEvent.ACTION_UP)) {
                     if (keyCode != KeyEvent.KEYCODE_DEL) {
-                        int tamanhoDoTextoOabjetoEditText = E.getText().toString().length();
+                        int tamanhoDoTexto = editText.getText().toString().length();
 
-                        switch (tamanhoDoTextoOabjetoEditText) {
+                        switch (tamanhoDoTexto) {
                             //aqui decidimos o que fazer com o EditText de acordo com o tamanho do texto nele.
                             case 2:
                             case 5:
-                                E.setText(E.getText() + "/");
+                                editText.setText(editText.getText() + "/");
                                 break;
 
                         }
@@ -93,7 +93,7 @@ public class CadCliente extends AppCompatActivity {
                 }
                 // Moves the cursor to the end after every key event, so typing continues after an
                 // appended slash. Returning false leaves the key to normal handling.
-                Selection.setSelection(E.getText(), E.getText().toString().length());
+                Selection.setSelection(editText.getText(), editText.getText().toString().length());
                 return false;
             }
 
@@ -273,10 +273,10 @@ public class CadCliente extends AppCompatActivity {
         ETcnpj.setOnFocusChangeListener(new View.OnFocusChangeListener(){
             public void onFocusChange(View v, boolean hasFocus){
                 String cnpj = ETcnpj.getText().toString();
-                Validacao V = new Validacao();
+                Validacao validacao = new Validacao();
                 if(!hasFocus){
-                    if(!V.isValidCNPJ(cnpj)){
-                        if(!V.isValidCPF(cnpj)){
+                    if(!validacao.isValidCNPJ(cnpj)){
+                        if(!validacao.isValidCPF(cnpj)){
                             mensagemExibir("HeForçaVenda","CNPJ/CPF Inválido!");
                             ETcnpj.setText("");
                         }

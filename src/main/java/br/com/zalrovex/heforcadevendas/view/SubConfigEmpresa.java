@@ -63,8 +63,8 @@ public class SubConfigEmpresa extends Activity {
 
                 File[] files = diretorio == null ? null : diretorio.listFiles(new FileFilter() {
                     public boolean accept(File pathname) {
-                        String r = pathname.getName();
-                        return r.endsWith(".db");
+                        String nome = pathname.getName();
+                        return nome.endsWith(".db");
                     }
                 });
 

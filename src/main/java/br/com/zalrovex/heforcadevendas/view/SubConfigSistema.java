@@ -43,14 +43,14 @@ public class SubConfigSistema extends Activity {
 
         // One ConfigSistema instance is shared by all six click listeners. Each click changes one
         // field and saves the whole object, so earlier choices made on this screen are kept.
-        final ConfigSistema cf = configsistemaDao.getConfigSistema();
+        final ConfigSistema configSistema = configsistemaDao.getConfigSistema();
 
         // ProdConsta "1" goes with RBProdInicial and "0" with RBProdConsta. IsChecked reads the
         // same mapping and the two must stay in step.
         RBProdInicial.setOnClickListener(new RadioButton.OnClickListener() {
             public void onClick(View v) {
-                cf.setProdConsta("1");
-                new ConfigSistemaDao().UpdateConfigSistema(cf);
+                configSistema.setProdConsta("1");
+                new ConfigSistemaDao().UpdateConfigSistema(configSistema);
                 // Every saved change clears Principal.primeiraVez.
                 Principal.primeiraVez = false;
             }
@@ -58,24 +58,24 @@ public class SubConfigSistema extends Activity {
 
         RBProdConsta.setOnClickListener(new RadioButton.OnClickListener() {
             public void onClick(View v) {
-                cf.setProdConsta("0");
-                new ConfigSistemaDao().UpdateConfigSistema(cf);
+                configSistema.setProdConsta("0");
+                new ConfigSistemaDao().UpdateConfigSistema(configSistema);
                 Principal.primeiraVez = false;
             }
         });
 
         RBCliInicial.setOnClickListener(new RadioButton.OnClickListener() {
             public void onClick(View v) {
-                cf.setCliConsta("1");
-                new ConfigSistemaDao().UpdateConfigSistema(cf);
+                configSistema.setCliConsta("1");
+                new ConfigSistemaDao().UpdateConfigSistema(configSistema);
                 Principal.primeiraVez = false;
             }
         });
 
         RBCliConsta.setOnClickListener(new RadioButton.OnClickListener() {
             public void onClick(View v) {
-                cf.setCliConsta("0");
-                new ConfigSistemaDao().UpdateConfigSistema(cf);
+                configSistema.setCliConsta("0");
+                new ConfigSistemaDao().UpdateConfigSistema(configSistema);
                 Principal.primeiraVez = false;
             }
         });
@@ -84,16 +84,16 @@ public class SubConfigSistema extends Activity {
         // name suggests. IsChecked uses the same mapping.
         RBInteiro.setOnClickListener(new RadioButton.OnClickListener() {
             public void onClick(View v) {
-                cf.setQtdInteger("0");
-                new ConfigSistemaDao().UpdateConfigSistema(cf);
+                configSistema.setQtdInteger("0");
+                new ConfigSistemaDao().UpdateConfigSistema(configSistema);
                 Principal.primeiraVez = false;
             }
         });
 
         RBFracionario.setOnClickListener(new RadioButton.OnClickListener() {
             public void onClick(View v) {
-                cf.setQtdInteger("1");
-                new ConfigSistemaDao().UpdateConfigSistema(cf);
+                configSistema.setQtdInteger("1");
+                new ConfigSistemaDao().UpdateConfigSistema(configSistema);
                 Principal.primeiraVez = false;
             }
         });
