@@ -41,10 +41,8 @@ public class RelatorioNota extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String s = "";
         if (item.getItemId() == R.id.action_imprimir) {
-            s = Parse(NfeDao.getEmitidas());
-            final String[] linhas = s.split("\n");
+            final String[] linhas = Parse(NfeDao.getEmitidas()).split("\n");
 
             // a impressora e as pausas entre as linhas ficam fora da thread da tela
             Executor.start(this, new Executor.ExecutorListener() {

@@ -40,11 +40,8 @@ public class RelatorioVenda extends AppCompatActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String s = "";
         if (item.getItemId() == R.id.action_imprimir) {
-            s = Parse(PedidoItemDao.getRelatorio());
-
-            final String[] linhas = s.split("\n");
+            final String[] linhas = Parse(PedidoItemDao.getRelatorio()).split("\n");
 
             // a impressora e as pausas entre as linhas ficam fora da thread da tela
             Executor.start(this, new Executor.ExecutorListener() {
