@@ -452,7 +452,7 @@ public class ConsultaPedido extends AppCompatActivity implements OnTaskResult {
 			}else{
 				mensagemExibir("", resultado.toString());
 			}
-		}else if (requestCode == 3) {
+		}else if (requestCode == ChecarNotaTask.identificador) {
 			if(resultado == null) {
 				new Nfe();
 			} else {
