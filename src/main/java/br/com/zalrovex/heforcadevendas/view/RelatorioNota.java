@@ -1,5 +1,6 @@
 package br.com.zalrovex.heforcadevendas.view;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -42,44 +43,47 @@ public class RelatorioNota extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_imprimir) {
-            final String[] linhas = Parse(NfeDao.getEmitidas()).split("\n");
-
-            // a impressora e as pausas entre as linhas ficam fora da thread da tela
-            Executor.start(this, new Executor.ExecutorListener() {
-                @Override
-                public Object executorBackground(Executor executor) {
-                    NfePrinterA7 mPrinter = new NfePrinterA7();
-                    mPrinter.connect(false);
-
-                    try {
-
-                        Thread.sleep(50);
-                        mPrinter.getMobilePrinter().SendString("\n\n");
-                        for (String l : linhas) {
-                            mPrinter.getMobilePrinter().SendString(l + "\n");
-                            Thread.sleep(50);
-                        }
-
-                        mPrinter.getMobilePrinter().SendString("\n\n\n");
-
-                        mPrinter.disconnect();
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    return null;
-                }
-
-                @Override
-                public void executorFinish(Object result) {
-                }
-            });
+            Imprimir(this, Parse(NfeDao.getEmitidas()).split("\n"), "\n\n\n");
 
 
         }
         return true;
+    }
+
+    // Imprime as linhas de um relatorio, seguidas de fim; tambem usado pelo RelatorioVenda
+    static void Imprimir(Activity activity, final String[] linhas, final String fim) {
+        // a impressora e as pausas entre as linhas ficam fora da thread da tela
+        Executor.start(activity, new Executor.ExecutorListener() {
+            @Override
+            public Object executorBackground(Executor executor) {
+                NfePrinterA7 mPrinter = new NfePrinterA7();
+                mPrinter.connect(false);
+
+                try {
+
+                    Thread.sleep(50);
+                    mPrinter.getMobilePrinter().SendString("\n\n");
+                    for (String l : linhas) {
+                        mPrinter.getMobilePrinter().SendString(l + "\n");
+                        Thread.sleep(50);
+                    }
+
+                    mPrinter.getMobilePrinter().SendString(fim);
+
+                    mPrinter.disconnect();
+
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                return null;
+            }
+
+            @Override
+            public void executorFinish(Object result) {
+            }
+        });
     }
 
     public String Parse(List<Nfe> nfe) {

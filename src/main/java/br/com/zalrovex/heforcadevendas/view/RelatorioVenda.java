@@ -10,11 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.zalrovex.heforcadevendas.R;
 import br.com.zalrovex.heforcadevendas.adapters.VendaAdapter;
 import br.com.zalrovex.heforcadevendas.dao.PedidoItemDao;
-import br.com.zalrovex.heforcadevendas.util.Executor;
 
-import inputservice.NfePrinter.NfePrinterA7;
-
-import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 public class RelatorioVenda extends AppCompatActivity{
@@ -41,40 +37,7 @@ public class RelatorioVenda extends AppCompatActivity{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_imprimir) {
-            final String[] linhas = Parse(PedidoItemDao.getRelatorio()).split("\n");
-
-            // a impressora e as pausas entre as linhas ficam fora da thread da tela
-            Executor.start(this, new Executor.ExecutorListener() {
-                @Override
-                public Object executorBackground(Executor executor) {
-                    NfePrinterA7 mPrinter = new NfePrinterA7();
-                    mPrinter.connect(false);
-
-                    try {
-
-                        Thread.sleep(50);
-                        mPrinter.getMobilePrinter().SendString("\n\n");
-                        for (String l : linhas) {
-                            mPrinter.getMobilePrinter().SendString(l + "\n");
-                            Thread.sleep(50);
-                        }
-
-                        mPrinter.getMobilePrinter().SendString("\n\n\n\n");
-
-                        mPrinter.disconnect();
-
-                    } catch (UnsupportedEncodingException e) {
-                        e.printStackTrace();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    return null;
-                }
-
-                @Override
-                public void executorFinish(Object result) {
-                }
-            });
+            RelatorioNota.Imprimir(this, Parse(PedidoItemDao.getRelatorio()).split("\n"), "\n\n\n\n");
 
 
         }
